@@ -1,0 +1,73 @@
+package com.evviria.debug.gdrive.lib;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.DriveItemFragment;
+import unnamed.DriveItemIds;
+import unnamed.DriveLayouts;
+import unnamed.FolderListFragment;
+import unnamed.GDriveDebugFragment;
+import unnamed.ec;
+
+/**
+ * Hosts one GDriveDebugFragment and forwards the folder and drive-item callbacks from the child
+ * lists to it.
+ */
+public final class GDriveDebugViewActivity extends AppCompatActivity
+    implements FolderListFragment.Callback, DriveItemFragment.Callback {
+
+  public GDriveDebugFragment fragment;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(DriveLayouts.gdrive_debug_view_activity);
+    // Only on first creation. After recreation the fragment manager restores the fragment itself,
+    // and adding it again would create a second copy.
+    if (savedInstanceState == null) {
+      fragment = GDriveDebugFragment.Companion.newInstance();
+      Intent intent = getIntent();
+      Bundle extras = intent.getExtras();
+      if (extras != null) {
+        fragment.setArguments(extras);
+      }
+      ec transaction = getSupportFragmentManager().i();
+      transaction.o(DriveItemIds.container, fragment);
+      transaction.i();
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (!fragment.isAdded()) {
+      super.onBackPressed();
+
+      return;
+    }
+    // Back moves up the folder tree until the root, then leaves the activity.
+    if (fragment.isAtRoot()) {
+      super.onBackPressed();
+    } else {
+      fragment.navigateUp();
+    }
+  }
+
+  @Override
+  public void onFolderSelected(String folderName) {
+    fragment.openFolder(folderName);
+  }
+
+  @Override
+  public void onDriveItemOpened(String driveId) {
+    fragment.openDriveItem(driveId);
+  }
+
+  @Override
+  public void onDriveItemSelected(String driveId) {
+    fragment.selectDriveItem(driveId);
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.json.JsonReader;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+
+import java.io.IOException;
+
+/**
+ * Reads an app key string and rejects it whenever AppInfo.validationError returns a message. The
+ * parser advances past the token only after validation passes.
+ */
+public final class AppKeyReader extends JsonReader<String> {
+    @Override
+    public String d(JsonParser parser) throws IOException, JsonReadException {
+        String text;
+        try {
+            text = parser.getText();
+            String error = AppInfo.validationError(text);
+            if (error != null) {
+                throw new JsonReadException("bad format for app key: " + error, parser.getTokenLocation());
+            }
+
+            parser.nextToken();
+        } catch (JsonParseException e) {
+            throw JsonReadException.b(e);
+        }
+
+        return text;
+    }
+}

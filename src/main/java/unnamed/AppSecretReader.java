@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.json.JsonReader;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+
+import java.io.IOException;
+
+/**
+ * Same as AppKeyReader, but the message names the secret. Key and secret both go through the same
+ * validationError check.
+ */
+public final class AppSecretReader extends JsonReader<String> {
+    @Override
+    public String d(JsonParser parser) throws IOException, JsonReadException {
+        String text;
+        try {
+            text = parser.getText();
+            String error = AppInfo.validationError(text);
+            if (error != null) {
+                throw new JsonReadException("bad format for app secret: " + error, parser.getTokenLocation());
+            }
+
+            parser.nextToken();
+        } catch (JsonParseException e) {
+            throw JsonReadException.b(e);
+        }
+
+        return text;
+    }
+}
