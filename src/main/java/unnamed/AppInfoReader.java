@@ -10,12 +10,12 @@ import java.io.IOException;
 
 /**
  * Reads the string fields "key" and "secret" and an optional "host". Any other field name is
- * passed to i.
+ * passed to skipValue.
  */
 public final class AppInfoReader extends JsonReader<AppInfo> {
     @Override
-    public final AppInfo d(JsonParser parser) throws IOException, JsonReadException {
-        JsonLocation location = b(parser);
+    public final AppInfo read(JsonParser parser) throws IOException, JsonReadException {
+        JsonLocation location = expectObjectStart(parser);
         String key = null;
         ServerHost host = null;
 
@@ -28,28 +28,28 @@ public final class AppInfoReader extends JsonReader<AppInfo> {
 
             try {
                 if (fieldName.equals("key")) {
-                    key = AppInfo.KEY_READER.e(parser, fieldName, key);
+                    key = AppInfo.KEY_READER.readField(parser, fieldName, key);
                     continue;
                 }
 
                 if (fieldName.equals("secret")) {
-                    secret = AppInfo.SECRET_READER.e(parser, fieldName, secret);
+                    secret = AppInfo.SECRET_READER.readField(parser, fieldName, secret);
                     continue;
                 }
 
                 if (fieldName.equals("host")) {
-                    host = ServerHost.READER.e(parser, fieldName, host);
+                    host = ServerHost.READER.readField(parser, fieldName, host);
                     continue;
                 }
 
-                i(parser);
+                skipValue(parser);
             } catch (JsonReadException e) {
-                e.a(fieldName);
+                e.addFieldContext(fieldName);
                 throw e;
             }
         }
 
-        a(parser);
+        expectObjectEnd(parser);
         // "key" is required, "secret" may stay null, and a missing "host" falls back to
         // ServerHost.DEFAULT.
         if (key == null) {

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class AppSecretReader extends JsonReader<String> {
     @Override
-    public String d(JsonParser parser) throws IOException, JsonReadException {
+    public String read(JsonParser parser) throws IOException, JsonReadException {
         String text;
         try {
             text = parser.getText();
@@ -24,7 +24,7 @@ public final class AppSecretReader extends JsonReader<String> {
 
             parser.nextToken();
         } catch (JsonParseException e) {
-            throw JsonReadException.b(e);
+            throw JsonReadException.fromJackson(e);
         }
 
         return text;

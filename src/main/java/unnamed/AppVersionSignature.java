@@ -5,6 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -45,7 +48,7 @@ public final class AppVersionSignature {
   }
 
   public static Key createVersionSignature(Context context) {
-    return new StringSignature(getVersionString(getPackageInfo(context)));
+    return new ObjectKey(getVersionString(getPackageInfo(context)));
   }
 
   /**

@@ -7,6 +7,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.R;
+
 public class ContextConfig {
 
     public Context context;
@@ -49,7 +51,7 @@ public class ContextConfig {
     }
 
     public int getStackedTabMaxWidth() {
-        return this.context.getResources().getDimensionPixelSize(Dimens.abc_action_bar_stacked_tab_max_width);
+        return this.context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_stacked_tab_max_width);
     }
 
     /**
@@ -58,16 +60,16 @@ public class ContextConfig {
      */
     public int getActionBarHeight() {
         TypedArray a = this.context.obtainStyledAttributes(
-                null, Styleables.ActionBar, Attrs.actionBarStyle, 0
+                null, R.styleable.ActionBar, R.attr.actionBarStyle, 0
         );
 
-        int height = a.getLayoutDimension(Styleables.ActionBar_height, 0);
+        int height = a.getLayoutDimension(R.styleable.ActionBar_height, 0);
 
         Resources res = this.context.getResources();
         if (!isEmbedTabsEnabled()) {
             height = Math.min(
                     height,
-                    res.getDimensionPixelSize(Dimens.abc_action_bar_stacked_max_height)
+                    res.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height)
             );
         }
 
@@ -79,7 +81,7 @@ public class ContextConfig {
     }
 
     public boolean isEmbedTabsEnabled() {
-        return this.context.getResources().getBoolean(Bools.abc_action_bar_embed_tabs);
+        return this.context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.bumptech.glide.Glide
+import com.garvabex.easyvoicerecorder.R
 
 /**
  * Each item's getViewType must return the folder or action type, and that choice decides which
@@ -30,7 +32,7 @@ class DriveItemAdapter(
             // This cast holds only while folder-typed items are DriveItem instances.
             val item = items[position] as DriveItem
             holder.name.text = (item).getName()
-            ImageLoader.with(holder.icon.context).load(item.getIconUrl()).into(holder.icon)
+            Glide.with(holder.icon.context).load(item.getIconUrl()).into(holder.icon)
             holder.layout.setOnClickListener {
                 // Reads adapterPosition at click time, not the bound position, because items can
                 // move after binding; it can be RecyclerView.NO_POSITION while the holder is being
@@ -47,7 +49,7 @@ class DriveItemAdapter(
         } else if (holder is ActionViewHolder) {
             val item = items[position] as DriveActionItem
             holder.name.text = (item).getName()
-            ImageLoader.with(holder.icon.context).load(item.getIcon()).into(holder.icon)
+            Glide.with(holder.icon.context).load(item.getIcon()).into(holder.icon)
             holder.layout.setOnClickListener {
                 callback.onActionClick(holder.adapterPosition)
             }
@@ -65,12 +67,12 @@ class DriveItemAdapter(
         return when (viewType) {
             DriveViewTypes.getFolderType() -> {
                 val view: View = LayoutInflater.from(parent.context)
-                    .inflate(DriveLayouts.drive_item, parent, false)
+                    .inflate(R.layout.drive_item, parent, false)
                 return FolderViewHolder(view)
             }
             DriveViewTypes.getActionType() -> {
                 val view: View = LayoutInflater.from(parent.context)
-                    .inflate(DriveLayouts.drive_item, parent, false)
+                    .inflate(R.layout.drive_item, parent, false)
                 return ActionViewHolder(view)
             }
             // Any other view type is unsupported
@@ -79,16 +81,16 @@ class DriveItemAdapter(
     }
 
     class ActionViewHolder(itemView: View) : ViewHolder(itemView) {
-        val layout: LinearLayout = itemView.findViewById(DriveItemIds.drive_layout)
-        val icon: ImageView = itemView.findViewById(DriveItemIds.drive_icon)
-        val name: TextView = itemView.findViewById(DriveItemIds.drive_name)
+        val layout: LinearLayout = itemView.findViewById(R.id.drive_layout)
+        val icon: ImageView = itemView.findViewById(R.id.drive_icon)
+        val name: TextView = itemView.findViewById(R.id.drive_name)
 
     }
 
     class FolderViewHolder(itemView: View) : ViewHolder(itemView) {
-        val layout: LinearLayout = itemView.findViewById(DriveItemIds.drive_layout)
-        val icon: ImageView = itemView.findViewById(DriveItemIds.drive_icon)
-        val name: TextView = itemView.findViewById(DriveItemIds.drive_name)
+        val layout: LinearLayout = itemView.findViewById(R.id.drive_layout)
+        val icon: ImageView = itemView.findViewById(R.id.drive_icon)
+        val name: TextView = itemView.findViewById(R.id.drive_name)
     }
 
     /**

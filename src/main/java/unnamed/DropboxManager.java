@@ -7,8 +7,12 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.dropbox.core.DbxException;
+import com.dropbox.core.android.Auth;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
+import com.dropbox.core.v2.files.CreateFolderResult;
+import com.dropbox.core.v2.files.FolderMetadata;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
+import com.garvabex.easyvoicerecorder.R;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -76,7 +80,7 @@ public class DropboxManager {
     }
 
     public void startLinking() {
-        DropboxAuthHelper.startAuthentication(context, context.getString(R.string.app_key));
+        Auth.startOAuth2Authentication(context, context.getString(R.string.app_key));
     }
 
     /**
@@ -87,7 +91,7 @@ public class DropboxManager {
         String token = preferences.getString("drop-box-access-token", null);
 
         if (token == null) {
-            token = DropboxAuthHelper.getAccessToken();
+            token = Auth.getOAuth2Token();
             if (token != null) {
                 preferences.edit().putString("drop-box-access-token", token).apply();
                 setAccessToken(token);
@@ -181,9 +185,9 @@ public class DropboxManager {
                 } catch (GetMetadataErrorException e) {
                     // Only for the error condition checked here is the folder created. Its
                     // metadata is then stored as JSON under "drop-box-root-folder".
-                    if (e.c.c() && e.c.b().b()) {
+                    if (e.errorValue.isPath() && e.errorValue.getPathValue().isNotFound()) {
                         try {
-                            CreateFolderResult r = DropboxClient.getClient().files().createFolder(rootFolder);
+                            CreateFolderResult r = DropboxClient.getClient().files().createFolderV2(rootFolder);
                             metadata = r.getMetadata();
                             Gson gson = new Gson();
                             String stringFolderMetadata = gson.toJson(r.getMetadata());

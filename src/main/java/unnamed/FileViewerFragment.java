@@ -81,8 +81,8 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         emptyContainer = (View) view.findViewById(R.id.emptyContainer);
         dimBackground = (LinearLayout) view.findViewById(R.id.dim_background);
-        DatabaseHelper dbHandler = new DatabaseHelper(getContext());
-        List<RecordingItem> items = dbHandler.getAllRecordings();
+        RecordingStore dbHandler = new RecordingStore(getContext());
+        List<RecordingItem> items = dbHandler.getRecordings();
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
@@ -96,7 +96,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
         recyclerView.setItemAnimator(new ListItemAnimator());
         // The adapter receives this reversed linear manager. The recycler's own layout manager is
         // set below from the saved mode.
-        adapter = new RecordingAdapter(getActivity(),mLayoutManager,this);
+        adapter = new RecordingAdapter(getActivity(),(LinearLayoutManager)mLayoutManager,this);
         recyclerView.setAdapter(adapter);
         selectAllButton = (ImageView) view.findViewById(R.id.select_all_items);
         final ImageButton switchButton = (ImageButton)view.findViewById(R.id.switch_view);
@@ -321,7 +321,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
     }
 
     public final void showBannerAd() {
-        DatabaseHelper db = new DatabaseHelper(getContext());
+        RecordingStore db = new RecordingStore(getContext());
         // The banner appears once more than two recordings exist, so three or more. The saved flag
         // keeps it on afterwards even if the count drops.
         if (preferences.getBoolean("SHOW_BANNER_AD", false) || db.getCount() > 2) {

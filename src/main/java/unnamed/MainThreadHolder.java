@@ -3,6 +3,10 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 public final class MainThreadHolder {
   public final BitmapPool pool;
 
@@ -12,7 +16,7 @@ public final class MainThreadHolder {
   public MainThreadHolder(
     RequestManager requestManager,
     BitmapPool bitmapPool,
-    LoaderCallbacks arrayPool
+    ArrayPool arrayPool
   ) {
     // The main-thread handler is created but not kept.
     new Handler(Looper.getMainLooper());

@@ -159,7 +159,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
         privacyUrl: String
     ): CharSequence {
         // Terms span is passed before the privacy span; both share the same color.
-        return SpanUtils.applySpans(
+        return SpanUtils.replaceLinks(
             original,
             TermsLinkSpan(
                 color,

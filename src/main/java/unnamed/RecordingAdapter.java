@@ -948,7 +948,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         try {
 
             PlaybackDialogFragment dialog = new PlaybackDialogFragment().setRecording(item);
-            dialog.show(activity.getSupportFragmentManager().i(), "dialog_playback");
+            dialog.show(activity.getSupportFragmentManager().beginTransaction(), "dialog_playback");
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -1110,7 +1110,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             if (host.getHostActivity() != null) {
                 dropboxClient = host.getHostActivity().dropboxManager;
 
-                dropboxClient.uploadFile(currentPath, item.getSampleRate());
+                dropboxClient.download(currentPath, item.getSampleRate());
             }
             popupWindow.dismiss();
         });

@@ -11,6 +11,8 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -40,7 +42,7 @@ public abstract class StorageUtils {
      * Copies in 16 KB chunks through the content resolver, so the destination can be a document
      * URI. Any exception is logged and turns into a false return.
      */
-    public static boolean copyFile(File sourceFile, DocumentFileCompat destFile, Context baseContext) {
+    public static boolean copyFile(File sourceFile, DocumentFile destFile, Context baseContext) {
         FileInputStream inputStream = null;
         OutputStream outputStream = null;
         try {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,14 +25,14 @@ public class ThumbnailStreamOpener {
     public final ContentResolver contentResolver;
     public final CursorProvider queryHelper;
     public final FileService fileService;
-    public final ByteArrayPool byteArrayPool;
+    public final ArrayPool byteArrayPool;
     public final List<ImageHeaderParser> parsers;
 
-    public ThumbnailStreamOpener(List<ImageHeaderParser> parsers, CursorProvider queryHelper, ByteArrayPool byteArrayPool, ContentResolver contentResolver) {
+    public ThumbnailStreamOpener(List<ImageHeaderParser> parsers, CursorProvider queryHelper, ArrayPool byteArrayPool, ContentResolver contentResolver) {
         this(parsers, DEFAULT_FILE_SERVICE, queryHelper, byteArrayPool, contentResolver);
     }
 
-    public ThumbnailStreamOpener(List<ImageHeaderParser> parsers, FileService fileService, CursorProvider queryHelper, ByteArrayPool byteArrayPool, ContentResolver contentResolver) {
+    public ThumbnailStreamOpener(List<ImageHeaderParser> parsers, FileService fileService, CursorProvider queryHelper, ArrayPool byteArrayPool, ContentResolver contentResolver) {
         this.fileService = fileService;
         this.queryHelper = queryHelper;
         this.byteArrayPool = byteArrayPool;

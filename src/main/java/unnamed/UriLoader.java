@@ -2,6 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,10 +40,14 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
   public static class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
     @Override
-    public ModelLoader<Uri, InputStream> build(Registry registry) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory registry) {
       // Takes the GlideUrl loader from the registry, so network loading goes through whatever
       // loader is registered for it.
-      return new UriLoader(registry.buildModelLoader(GlideUrl.class, InputStream.class));
+      return new UriLoader(registry.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

@@ -31,7 +31,7 @@ import java.util.Date;
 
 import unnamed.AppUtils;
 import unnamed.RecordingSchedule;
-import unnamed.ScheduleExtras;
+import unnamed.ScheduleAdapter;
 import unnamed.SchedulerDatabase;
 
 /**
@@ -130,15 +130,15 @@ public class AddSchedulerActivity extends AppCompatActivity {
 
         } else if (intent.getStringExtra("schedule_intent").equals("schedule_intent_edit")) {
             // In edit mode every value comes from the extras, and the id falls back to 0 when
-            // ScheduleExtras.ID is absent. The stored date is shown as is, never as "today".
-            scheduleId = intent.getIntExtra(ScheduleExtras.ID, 0);
-            date = intent.getStringExtra(ScheduleExtras.DATE);
+            // ScheduleAdapter.KEY_ID is absent. The stored date is shown as is, never as "today".
+            scheduleId = intent.getIntExtra(ScheduleAdapter.KEY_ID, 0);
+            date = intent.getStringExtra(ScheduleAdapter.KEY_DATE);
             dateTextView.setText(date);
-            time = intent.getStringExtra(ScheduleExtras.TIME);
+            time = intent.getStringExtra(ScheduleAdapter.KEY_TIME);
             timeTextView.setText(time);
-            duration = intent.getStringExtra(ScheduleExtras.DURATION);
+            duration = intent.getStringExtra(ScheduleAdapter.KEY_DURATION);
             durationTextView.setText(duration + " " + getText(R.string.scheduler_duration_length));
-            repeat = intent.getStringExtra(ScheduleExtras.REPEAT);
+            repeat = intent.getStringExtra(ScheduleAdapter.KEY_REPEAT);
             // Any value other than "1" counts as no repeat.
             if (repeat.equals("1"))
                 repeatTextView.setText(getString(R.string.yes));

@@ -60,7 +60,7 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
         instructionContainer = findViewById(R.id.instructionContainer);
         initViews();
 
-        MyApplication.analytics.logEvent(AnalyticsEvents.EVENT_REFERRAL_OPENED, null);
+        MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_REFERRAL_OPENED, null);
 
         bodyStep3Label = (TextView) findViewById(R.id.tvBodyStep3);
         bodyStep3Label.setText(getString(R.string.referral_share_body_step3, "\"" + 5 + "\""));
@@ -159,11 +159,11 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         if (value == 1) {
-                            MyApplication.analytics.logEvent(AnalyticsEvents.EVENT_FIRST_INVITE_ACCEPTED, null);
+                            MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_FIRST_INVITE_ACCEPTED, null);
                         } else if (value == 4) {
-                            MyApplication.analytics.logEvent(AnalyticsEvents.EVENT_FOURTH_INVITE_ACCEPTED, null);
+                            MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_FOURTH_INVITE_ACCEPTED, null);
                         } else if (value >= 5) {
-                            MyApplication.analytics.logEvent(AnalyticsEvents.EVENT_REWARD_EARNED, null);
+                            MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_REWARD_EARNED, null);
                         }
                     }
                 }
@@ -190,12 +190,12 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
                 if (rewardUnlocked) {
                     //user can click on 'REMOVE ADS' button too. In that case some relavant label will be set to prefs that all further ads need to be removed.
                     //and once that is done, then this activity can be removed (finished)
-                    MyApplication.analytics.logEvent(AnalyticsEvents.EVENT_REWARD_CLAIMED, null);
+                    MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_REWARD_CLAIMED, null);
                     prefs.edit().putBoolean("KEY_ADD_REMOVED_BY_INVITATION", true).commit();
                     finish();
                 } else {
                     //track every invite sent (whether accepted or not)
-                    MyApplication.analytics.logEvent(AnalyticsEvents.EVENT_INVITE_SENT, null);
+                    MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_INVITE_SENT, null);
                     prefs.edit().putBoolean("KEY_INVITATION_SENT", true).apply();
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);

@@ -12,12 +12,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garvabex.easyvoicerecorder.R;
+import com.nononsenseapps.filepicker.Utils;
 
 import java.io.File;
 import java.util.List;
 
 import unnamed.DriveUploader;
-import unnamed.FilePickerUtils;
 import unnamed.AppUtils;
 import unnamed.Constants;
 
@@ -88,9 +88,9 @@ public class SettingsActivity extends AppCompatActivity {
                 }
                 break;
             case 2:
-                List<Uri> files = FilePickerUtils.getSelectedUris(data);
+                List<Uri> files = Utils.getSelectedFilesFromResult(data);
                 if (files.size() > 0) {
-                    File sdCard = FilePickerUtils.toFile(files.get(0));
+                    File sdCard = Utils.getFileForUri(files.get(0));
                     if (!sdCard.canWrite()) {
                         Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                         return;

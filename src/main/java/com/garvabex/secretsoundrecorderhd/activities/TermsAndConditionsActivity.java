@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.SpanUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CubicBezierInterpolator;
 import unnamed.ViewIds;
 import unnamed.AppUtils;

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garvabex.easyvoicerecorder.R;
 
 import unnamed.DriveItemFragment;
-import unnamed.DriveItemIds;
-import unnamed.DriveLayouts;
 import unnamed.FolderListFragment;
 import unnamed.GDriveDebugFragment;
-import unnamed.ec;
 
 /**
  * Hosts one GDriveDebugFragment and forwards the folder and drive-item callbacks from the child
@@ -25,7 +25,7 @@ public final class GDriveDebugViewActivity extends AppCompatActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(DriveLayouts.gdrive_debug_view_activity);
+    setContentView(R.layout.gdrive_debug_view_activity);
     // Only on first creation. After recreation the fragment manager restores the fragment itself,
     // and adding it again would create a second copy.
     if (savedInstanceState == null) {
@@ -35,9 +35,9 @@ public final class GDriveDebugViewActivity extends AppCompatActivity
       if (extras != null) {
         fragment.setArguments(extras);
       }
-      ec transaction = getSupportFragmentManager().i();
-      transaction.o(DriveItemIds.container, fragment);
-      transaction.i();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.container, fragment);
+      transaction.commit();
     }
   }
 
