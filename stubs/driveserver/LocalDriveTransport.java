@@ -44,6 +44,7 @@ public class LocalDriveTransport extends HttpTransport {
 
     public LocalDriveTransport(File root) {
         this.root = root;
+        root.mkdirs();
     }
 
     @Override

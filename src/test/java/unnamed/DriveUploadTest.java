@@ -85,7 +85,10 @@ public class DriveUploadTest {
         clickUpload("one.mp3");
         assertEquals(View.GONE, list.adapter.popupWindow.getContentView().findViewById(R.id.tv_upload_file).getVisibility());
 
-        // Signed in now: the folder is found and the second file joins it.
+        // Signed in now: no sign-in starts, the folder is found and the second file joins it.
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // Drops what other pages started (the record page asks for its permission).
+        }
         clickUpload("two.mp3");
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         waitFor(() -> Constants2.currentUploader.isUploading());

@@ -76,7 +76,6 @@ public class RecordingActionsTest {
         waitFor(() -> given.get() == SECOND);
         service.stopRecording();
 
-        System.setProperty("robolectric.bindRealServices", "true");
         AppUtils.saveTermsAccepted(RuntimeEnvironment.getApplication(), true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         adapter = ((FileViewerFragment) main.getFragmentAt(1)).adapter;
@@ -120,21 +119,24 @@ public class RecordingActionsTest {
         main.<ViewPager>findViewById(R.id.pager).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecordingAdapter.ViewHolder row = (RecordingAdapter.ViewHolder) ((FileViewerFragment) main.getFragmentAt(1))
-                .recyclerView.findViewHolderForAdapterPosition(adapter.recordings.indexOf(item));
+                .recyclerView.findViewHolderForAdapterPosition(adapter.recordings.indexOf(adapter.findItemById(item.getSampleRate())));
         row.contentsLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void tappingARowPlaysItInTheDialog() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getFileName()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getFileName()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         tapRow(wav);
 
         PlaybackDialogFragment playback = (PlaybackDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("dialog_playback");
         assertTrue(playback.getDialog().isShowing());
         assertTrue(playback.mediaPlayer.isPlaying());
-        assertEquals(1000, playback.seekBar.getMax());
+        assertEquals(5000, playback.seekBar.getMax());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(playback.seekBar.getProgress() >= 2000);
+        assertEquals("00:02", playback.currentProgressView.getText().toString());
         playback.playButton.performClick();
         assertFalse(playback.mediaPlayer.isPlaying());
         assertEquals(main.getString(R.string.play), playback.playButton.getText().toString());

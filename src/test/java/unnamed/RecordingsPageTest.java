@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -69,8 +70,9 @@ public class RecordingsPageTest {
             Thread.sleep(5);
         }
         service.stopRecording();
-        // The next file name, taken from the clock in seconds, differs.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+        // The file name holds the wall clock's second: the next recording gets its own.
+        Thread.sleep(1000);
     }
 
     @Before
@@ -213,5 +215,35 @@ public class RecordingsPageTest {
         assertEquals(main.getString(R.string.toast_file_exists), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(other.getFileName()).exists());
         assertEquals(other.getFilePath(), row(1).fileNameView.getText().toString());
+    }
+
+    @Test
+    public void rowMenuOfAMissingFileOffersToDeleteItsRow() {
+        RecordingItem item = page.adapter.getItem(1);
+        assertTrue(new File(item.getFileName()).delete());
+        row(1).rightMoreItems.performClick();
+        assertNull(page.adapter.popupWindow);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.damaged_file_description),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, new RecordingStore(main).getCount());
+        assertEquals(1, page.recyclerView.getChildCount());
+    }
+
+    @Test
+    public void everyThirdVisitOfThePageAsksForARatingUntilNever() {
+        ViewPager pager = main.findViewById(R.id.pager);
+        for (int visit = 2; visit <= 6; visit++) {
+            pager.setCurrentItem(0);
+            pager.setCurrentItem(1);
+            idle();
+            Dialog asked = ShadowDialog.getLatestDialog();
+            assertEquals(visit == 3, asked != null && asked.isShowing());
+            if (visit == 3) {
+                ((androidx.appcompat.app.AlertDialog) asked).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+        }
     }
 }

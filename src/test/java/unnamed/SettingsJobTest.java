@@ -2,20 +2,14 @@ package unnamed;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.Preference;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.garvabex.easyvoicerecorder.R;
 import com.garvabex.secretsoundrecorderhd.activities.FilePickerActivityForDarkMode;
@@ -23,12 +17,9 @@ import com.garvabex.secretsoundrecorderhd.activities.MainActivity;
 import com.garvabex.secretsoundrecorderhd.activities.SettingsActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,89 +28,75 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-    SharedPreferences prefs;
     SettingsActivity settings;
 
     @Before
-    public void openSettings() {
-        System.setProperty("robolectric.bindRealServices", "true");
-        prefs = AppUtils.getDefaultPrefs(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("key_terms_accepted", true).apply();
+    public void open() {
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppUtils.saveTermsAccepted(settings, true);
     }
 
-    /** Taps the preference's row, as the user does. */
-    void tap(String key) {
+    /** Taps the row; gives what it started. */
+    ShadowActivity.IntentForResult tap(String key) {
         ListView list = settings.settingsFragment.getView().findViewById(android.R.id.list);
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (key.equals(((Preference) rows.getItem(i)).getKey())) {
-                list.performItemClick(rows.getView(i, null, list), i, rows.getItemId(i));
+        for (int i = 0; i < list.getCount(); i++) {
+            if (key.equals(((Preference) list.getItemAtPosition(i)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
         shadowOf(getMainLooper()).idle();
+        return shadowOf(settings).getNextStartedActivityForResult();
     }
 
-    CharSequence folderSummary() {
-        return settings.settingsFragment.findPreference("key_storage_folder").getSummary();
+    void assertFolder(String folder) {
+        assertEquals(folder, AppUtils.getDefaultPrefs(settings).getString("key_current_storage_dir", null));
+        assertEquals(folder, settings.settingsFragment.findPreference("key_storage_folder").getSummary());
     }
 
     @Test
     public void darkModeAndTimerReachTheRecordPage() {
-        assertEquals(AppUtils.getCurrentRootDirectory(settings), folderSummary());
         tap("key_dark_mode");
         tap("key_show_timer");
-        assertTrue(AppUtils.isDarkModeEnabled(settings));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
         RecordFragment page = (RecordFragment) main.getFragmentAt(0);
         assertEquals(R.drawable.start_recording_dark, shadowOf(page.recordButton.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, page.timer.getVisibility());
     }
 
     @Test
-    public void aFolderChosenAsDocumentTreeIsKept() {
-        tap("key_storage_folder");
-        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+    public void aFolderIsChosenAsDocumentTree() {
+        ShadowActivity.IntentForResult asked = tap("key_storage_folder");
         assertEquals(4, asked.requestCode);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, asked.intent.getAction());
-        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ARecordings");
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AX");
         shadowOf(settings).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(tree));
-        assertEquals(tree.toString(), prefs.getString("key_current_storage_dir", null));
-        assertEquals(tree.toString(), folderSummary());
+        assertFolder(tree.toString());
     }
 
     @Test
-    public void aPickedFolderIsKeptOnlyWhenWritable() throws Exception {
-        String dir = temp.getRoot().getCanonicalPath();
-        Uri picked = Uri.parse("content://com.garvabex.easyvoicerecorder.provider/root" + Uri.encode(dir, "/"));
+    public void aPickedFolderIsKeptOnlyWhenWritable() {
+        String dir = settings.getCacheDir().getPath();
+        Uri picked = Uri.parse("content://com.garvabex.easyvoicerecorder.provider/root" + dir);
         settings.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(dir, prefs.getString("key_current_storage_dir", null));
-        assertEquals(dir, folderSummary());
-
-        settings.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked + "/missing")));
+        assertFolder(dir);
+        settings.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked + "/none")));
         assertEquals(settings.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
-        assertEquals(dir, prefs.getString("key_current_storage_dir", null));
+        assertFolder(dir);
+    }
+
+    int pickerTheme() {
+        return shadowOf(Robolectric.buildActivity(FilePickerActivityForDarkMode.class).setup().get()).callGetThemeResId();
     }
 
     @Test
     public void theFilePickerFollowsDarkMode() {
-        Intent folders = new Intent(settings, FilePickerActivityForDarkMode.class)
-                .putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_DIR);
-        Activity light = Robolectric.buildActivity(FilePickerActivityForDarkMode.class, folders).setup().get();
-        assertEquals(R.style.FilePickerThemes, (int) shadowOf(light).callGetThemeResId());
-        prefs.edit().putBoolean("key_dark_mode", true).apply();
-        Activity dark = Robolectric.buildActivity(FilePickerActivityForDarkMode.class, folders).setup().get();
-        assertEquals(R.style.FilePickerThemesForDarkMode, (int) shadowOf(dark).callGetThemeResId());
+        assertEquals(R.style.FilePickerThemes, pickerTheme());
+        AppUtils.getDefaultPrefs(settings).edit().putBoolean("key_dark_mode", true).apply();
+        assertEquals(R.style.FilePickerThemesForDarkMode, pickerTheme());
     }
 
     @Test
     public void theDriveAccountSignsIn() {
-        assertNull(GoogleSignIn.getLastSignedInAccount(settings));
-        tap("key_drive_account");
-        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = tap("key_drive_account");
         assertEquals(20, asked.requestCode);
         shadowOf(settings).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("Ann")));

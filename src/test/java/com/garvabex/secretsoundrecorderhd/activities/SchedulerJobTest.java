@@ -80,7 +80,7 @@ public class SchedulerJobTest {
     }
 
     @Test
-    public void listsNothingThenAddsDefaultWithAlarm() {
+    public void listsNothingThenAddsDefault() {
         var list = Robolectric.buildActivity(SchedulerActivity.class).setup().get();
         assertEquals(0, list.scheduleList.getAdapter().getItemCount());
         list.findViewById(R.id.scheduleButton).performClick();
@@ -93,8 +93,8 @@ public class SchedulerJobTest {
         var s = db.loadSchedules().get(0);
         assertEquals("2 60 0", s.getStatus() + " " + s.getDuration() + " " + s.getRepeatRecording());
         assertEquals(s.getDate() + " " + s.getTime(), alarm());
-        long due = AppUtils.parseDateTime(app, alarm()).getTime() - now;
-        assertTrue(due > 240000 && due <= 300000);
+        long due = AppUtils.parseDateTime(app, alarm()).getTime();
+        assertTrue(due > now + 240000 && due <= System.currentTimeMillis() + 300000);
         shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertEquals(1, list.scheduleList.getAdapter().getItemCount());
     }

@@ -66,15 +66,24 @@ public class StartJobTest {
         return Robolectric.buildActivity(TermsAndConditionsActivity.class, next).setup().get();
     }
 
+    /**
+     * Moves the clock frame by frame, so the animations run as on a screen.
+     */
+    private static void play(int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     @Test
     public void firstLaunchShowsTermsWithLinksAndCyclingSubtitle() {
         TermsAndConditionsActivity terms = firstLaunch();
         assertLinksOpen(terms, terms.findViewById(R.id.termsConditionsTextView));
         TextView subtitle = terms.findViewById(R.id.tvSubtitle);
         int[] seen = {R.string.intro_screen_message2, R.string.intro_screen_message3, R.string.intro_screen_message1};
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        play(3300);
         for (int message : seen) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            play(2000);
             assertEquals(terms.getString(message), subtitle.getText().toString());
         }
     }
