@@ -45,7 +45,6 @@ public class AppUtils {
         return getDefaultPrefs(context).getBoolean("key_dark_mode", false);
     }
 
-    // @@ start, terms, more
     public static void saveTermsAccepted(Context context, boolean accepted) {
         getDefaultPrefs(context).edit().putBoolean("key_terms_accepted", accepted).apply();
     }
@@ -60,7 +59,6 @@ public class AppUtils {
     public static void buildAdRequest() {
     }
 
-    // @@ record, settings
     public boolean hasPermissions(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
@@ -87,7 +85,7 @@ public class AppUtils {
     public static String getCurrentRootDirectory(Context context) {
         return getDefaultPrefs(context).getString("key_current_storage_dir", AppSetup.init(context).getPath());
     }
-    // @@ recordings
+
     public static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static boolean isAboveKitKat() {
@@ -170,15 +168,13 @@ public class AppUtils {
             }
         });
     }
-    // @@ playback
+
     /**
      * Minutes and seconds of a length in ms, as the recordings list shows it: 125000 gives "02:05".
      */
     public static String formatDuration(long ms) {
         return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
-
-    // @@ scheduler, referral
 
     /**
      * Sets the schedule's alarm at its date and time, replacing any alarm it had.

@@ -1,41 +1,39 @@
 package com.garvabex.secretsoundrecorderhd.activities;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import unnamed.BaseFragment;
-import unnamed.RecordingListener;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garvabex.easyvoicerecorder.R;
+import com.garvabex.secretsoundrecorderhd.KeyDetectService;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import billing.AdRemovalBilling;
 import unnamed.AppUtils;
-
+import unnamed.BaseFragment;
 import unnamed.Constants2;
 import unnamed.DriveUploader;
 import unnamed.DropboxManager;
-import unnamed.RecordingStore;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.garvabex.secretsoundrecorderhd.KeyDetectService;
 import unnamed.FileViewerFragment;
 import unnamed.MoreFragment;
 import unnamed.RecordFragment;
+import unnamed.RecordingListener;
+import unnamed.RecordingStore;
 
 /**
  * The main screen: the record page, the recordings page and the More page.
@@ -56,11 +54,11 @@ public class MainActivity extends AppCompatActivity {
     public Fragment[] pages = new Fragment[3];
     public InterstitialAd interstitialAd;
     public ProgressDialog progressDialog;
+    public KeyDetectService recorder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // @@ start: terms check, pages
         if (!AppUtils.isTermsAccepted(this)) {
             startActivity(new Intent(this, TermsAndConditionsActivity.class));
             finish();
@@ -90,24 +88,22 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         ((TabLayout) findViewById(R.id.sliding_tabs)).setupWithViewPager(viewPager);
-        // @@ record: bind the recording service
-        final KeyDetectService[] recorder = new KeyDetectService[1];
         // A page the pager creates once the service is bound gets it as it is created.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentCreated(FragmentManager fm, Fragment page, Bundle state) {
                 if (page instanceof BaseFragment) {
-                    ((BaseFragment) page).keyDetectService = recorder[0];
+                    ((BaseFragment) page).keyDetectService = recorder;
                 }
             }
         }, false);
         final ServiceConnection recorderConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                recorder[0] = ((KeyDetectService.LocalBinder) binder).getService();
+                recorder = ((KeyDetectService.LocalBinder) binder).getService();
                 for (Fragment page : getSupportFragmentManager().getFragments()) {
                     if (page instanceof BaseFragment) {
-                        ((BaseFragment) page).keyDetectService = recorder[0];
+                        ((BaseFragment) page).keyDetectService = recorder;
                         ((BaseFragment) page).onServiceReady();
                     }
                 }
@@ -133,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
             public void onRecordingStarted() {
                 RecordFragment page = (RecordFragment) pages[recorderPageIndex];
                 if (page != null && page.isAdded()) {
-                    page.showRecordingState(recorder[0].getElapsedMillis());
+                    page.showRecordingState(recorder.getElapsedMillis());
                 }
             }
 
@@ -145,60 +141,53 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        // @@ drive: the uploader
+        final KeyDetectService.Companion keys = KeyDetectService.Companion;
         final DriveUploader uploader = new DriveUploader(this);
         uploader.attachActivity(this);
         Constants2.currentUploader = uploader;
         uploader.setListener(new DriveUploader.UploadListener() {
-            // Tells the recordings page, which refreshes its list on each action type.
-            void send(String actionType) {
-                LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(
-                        new Intent(KeyDetectService.Companion.getDriveActionKey())
-                                .putExtra(KeyDetectService.Companion.getActionTypeKey(), actionType));
-            }
-
             @Override
             public void onStart() {
-                send(KeyDetectService.Companion.getUploadStartAction());
+                sendStatus(keys.getDriveActionKey(), keys.getUploadStartAction());
             }
 
             @Override
             public void onSuccess2() {
                 new RecordingStore(MainActivity.this).markDriveUploaded(uploader.getPendingType());
-                send(KeyDetectService.Companion.getUploadCompleteAction());
+                sendStatus(keys.getDriveActionKey(), keys.getUploadCompleteAction());
             }
 
             @Override
             public void onFailure2() {
-                send(KeyDetectService.Companion.getUploadErrorAction());
+                sendStatus(keys.getDriveActionKey(), keys.getUploadErrorAction());
             }
         });
-        // @@ dropbox: the manager
         dropboxManager = new DropboxManager(this, getString(R.string.app_name));
         dropboxManager.setListener(new DropboxManager.SyncListener() {
-            // Tells the recordings page, which refreshes its list on each action type.
-            void send(String actionType) {
-                LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(
-                        new Intent(KeyDetectService.Companion.getDropboxActionKey())
-                                .putExtra(KeyDetectService.Companion.getActionTypeKey(), actionType));
-            }
-
             @Override
             public void onStart() {
-                send(KeyDetectService.Companion.getUploadStartAction());
+                sendStatus(keys.getDropboxActionKey(), keys.getUploadStartAction());
             }
 
             @Override
             public void onSuccess() {
                 new RecordingStore(MainActivity.this).markDropboxSaved(dropboxManager.getMode());
-                send(KeyDetectService.Companion.getUploadCompleteAction());
+                sendStatus(keys.getDropboxActionKey(), keys.getUploadCompleteAction());
             }
 
             @Override
             public void onError() {
-                send(KeyDetectService.Companion.getUploadErrorAction());
+                sendStatus(keys.getDropboxActionKey(), keys.getUploadErrorAction());
             }
         });
+    }
+
+    /**
+     * Tells the recordings page how an upload goes: it refreshes its list on each action type.
+     */
+    public void sendStatus(String action, String actionType) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(
+                new Intent(action).putExtra(KeyDetectService.Companion.getActionTypeKey(), actionType));
     }
 
     /**
@@ -310,13 +299,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // @@ record: request code 6
         if (requestCode == 6 && resultCode == RESULT_OK && data != null) {
             getContentResolver().takePersistableUriPermission(data.getData(),
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             AppUtils.getDefaultPrefs(this).edit().putString("key_current_storage_dir", data.getData().toString()).apply();
         }
-        // @@ drive: request codes 20 and 22
         if (resultCallback != null && resultCode == RESULT_OK) {
             if (requestCode == 20) {
                 resultCallback.handleSignInResult(data);
