@@ -30,7 +30,7 @@ public class AlarmScheduler extends BroadcastReceiver {
 
     /**
      * Marks the schedule done ("3"), or failed ("1") when nothing was recorded. A repeating
-     * schedule moves to the next day and gets its alarm again.
+     * schedule moves to the next day and gets its alarm again, so a recorded one is pending ("2").
      */
     public static void onScheduleFinished(Context context, int scheduleId, boolean recorded) {
         SchedulerDatabase db = new SchedulerDatabase(context);
@@ -46,7 +46,8 @@ public class AlarmScheduler extends BroadcastReceiver {
                 date = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getLocale(context)).format(next.getTime());
             }
             RecordingSchedule finished = new RecordingSchedule(scheduleId, date, schedule.getTime(),
-                    schedule.getDuration(), schedule.getRepeatRecording(), recorded ? "3" : "1");
+                    schedule.getDuration(), schedule.getRepeatRecording(),
+                    !recorded ? "1" : schedule.getRepeatRecording().equals("1") ? "2" : "3");
             db.update(finished);
             if (schedule.getRepeatRecording().equals("1")) {
                 AppUtils.scheduleRecording(context, finished);

@@ -16,13 +16,11 @@ import java.io.InputStream;
  * result on the main thread.
  */
 public class UploadTask extends AsyncTask<String, Void, UploadResult> {
-    public final Context context;
     public final DbxClientV2 client;
     public final UploadCallback callback;
     public Exception error;
 
     public UploadTask(Context context, DbxClientV2 client, UploadCallback callback) {
-        this.context = context;
         this.client = client;
         this.callback = callback;
     }

@@ -21,6 +21,7 @@ import unnamed.Constants2
 import unnamed.RecordingStore
 import java.io.File
 import java.io.RandomAccessFile
+import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.channels.FileChannel
@@ -176,7 +177,7 @@ class KeyDetectService : Service() {
         header.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(CHANNELS.toShort())
         header.putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * CHANNELS * 2).putShort((CHANNELS * 2).toShort()).putShort(16)
         header.put("data".toByteArray()).putInt(dataSize.toInt())
-        header.flip()
+        (header as Buffer).flip()
         return header
     }
 }

@@ -165,7 +165,7 @@ public class SchedulerJobTest {
 
         assertEquals(44 + bytes, app.getCacheDir().listFiles()[0].length());
         assertEquals(120000, new RecordingStore(app).getRecordings().get(0).getChannelCount());
-        assertEquals("3", db.loadSchedules().get(0).getStatus());
+        assertEquals("2", db.loadSchedules().get(0).getStatus());
         assertEquals(day(1) + " 23:59", alarm());
     }
 }

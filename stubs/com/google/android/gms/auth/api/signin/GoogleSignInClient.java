@@ -8,10 +8,7 @@ public class GoogleSignInClient {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    final GoogleSignInOptions options;
-
     GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
     }
 
     public Intent getSignInIntent() {
