@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 
 import com.garvabex.easyvoicerecorder.R;
 
+import unnamed.AppUtils;
 import unnamed.DrawableHelper;
 
 /**
@@ -21,7 +22,10 @@ public class SpinningProgressBar extends ProgressBar {
 
     public void setColorStyle(ColorStyle style) {
         int color = style == ColorStyle.RED ? R.color.palette_red : R.color.palette_white;
-        setIndeterminateTintList(ColorStateList.valueOf(DrawableHelper.getColor(getContext(), color)));
+        // Tinting the spinner needs Lollipop; older devices keep the theme's colour.
+        if (AppUtils.isLollipopOrLater()) {
+            setIndeterminateTintList(ColorStateList.valueOf(DrawableHelper.getColor(getContext(), color)));
+        }
     }
 
     public enum ColorStyle {
