@@ -39,7 +39,8 @@ public class AlarmScheduler extends BroadcastReceiver {
                 continue;
             }
             String date = schedule.getDate();
-            if (schedule.getRepeatRecording().equals("1")) {
+            boolean repeats = schedule.getRepeatRecording().equals("1");
+            if (repeats) {
                 Calendar next = Calendar.getInstance();
                 next.setTime(AppUtils.parseDateTime(context, date + " " + schedule.getTime()));
                 next.add(Calendar.DAY_OF_MONTH, 1);
@@ -47,9 +48,9 @@ public class AlarmScheduler extends BroadcastReceiver {
             }
             RecordingSchedule finished = new RecordingSchedule(scheduleId, date, schedule.getTime(),
                     schedule.getDuration(), schedule.getRepeatRecording(),
-                    !recorded ? "1" : schedule.getRepeatRecording().equals("1") ? "2" : "3");
+                    !recorded ? "1" : repeats ? "2" : "3");
             db.update(finished);
-            if (schedule.getRepeatRecording().equals("1")) {
+            if (repeats) {
                 AppUtils.scheduleRecording(context, finished);
             }
         }

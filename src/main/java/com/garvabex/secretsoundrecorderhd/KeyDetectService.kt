@@ -15,7 +15,6 @@ import android.os.SystemClock
 import androidx.documentfile.provider.DocumentFile
 import com.garvabex.secretsoundrecorderhd.activities.MainActivity
 import unnamed.AlarmScheduler
-import unnamed.AppSetup
 import unnamed.AppUtils
 import unnamed.Constants2
 import unnamed.RecordingStore
@@ -158,7 +157,7 @@ class KeyDetectService : Service() {
      */
     private fun openOutput(): FileChannel? {
         name = "Recording_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".wav"
-        val dir = AppUtils.getDefaultPrefs(this).getString("key_current_storage_dir", null)
+        val dir = AppUtils.getCurrentRootDirectory(this)
         if (AppUtils.isContentUri(dir)) {
             val document = DocumentFile.fromTreeUri(this, Uri.parse(dir))?.createFile("audio/x-wav", name)
                     ?: return null
@@ -166,7 +165,7 @@ class KeyDetectService : Service() {
             return ParcelFileDescriptor.AutoCloseOutputStream(
                     contentResolver.openFileDescriptor(document.uri, "rw")).channel
         }
-        val file = File(dir ?: AppSetup.init(this).path, name)
+        val file = File(dir, name)
         location = file.absolutePath
         return RandomAccessFile(file, "rw").channel
     }
