@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.os.ConfigurationCompat;
 
 import com.garvabex.easyvoicerecorder.R;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -54,9 +55,10 @@ public class AppUtils {
     }
 
     /**
-     * Ads stand-in: there is no ad server, so there is no request to build.
+     * A plain request, for the banner and the interstitial to load.
      */
-    public static void buildAdRequest() {
+    public static AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public boolean hasPermissions(Context context) {

@@ -104,6 +104,11 @@ public class DriveUploader {
           @Override
           public void onFailure(Exception e) {
             Log.e("DriveUploader::TAG", "Unable to sign in.", e);
+            // A save that had to sign in first ends here, as a failed upload.
+            if (pendingFlag) {
+              pendingFlag = false;
+              if (listener != null) listener.onFailure2();
+            }
           }
         });
   }
@@ -148,6 +153,8 @@ public class DriveUploader {
   /* =============== DRIVE REST FLOW =============== */
 
   public final void getOrCreateFolder(String folderName) {
+    // A save counts as uploading from the folder lookup on, so a second save is refused meanwhile.
+    uploading = true;
     driveHelper.getOrCreateFolder(folderName)
         .addOnSuccessListener(new OnSuccessListener<DriveItem>() {
           @Override
@@ -166,6 +173,7 @@ public class DriveUploader {
             // The consent screen is launched and the flow stops here; onCreateFolderIntent
             // restarts it from the folder lookup.
             if (e instanceof UserRecoverableAuthIOException) {
+              uploading = false;
               UserRecoverableAuthIOException authIO = (UserRecoverableAuthIOException) e;
               if (activity != null)
                 activity.startActivityForResult(authIO.getIntent(), 22);

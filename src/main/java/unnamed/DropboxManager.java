@@ -106,8 +106,8 @@ public class DropboxManager {
     }
 
     /**
-     * syncing is set before onStart and cleared in both callbacks. The listener may be null at any
-     * time.
+     * syncing, set since the folder fetch, stays set through onStart and is cleared in both
+     * callbacks. The listener may be null at any time.
      */
     public final void startUpload(String path, FolderMetadata folderMetadata) {
         syncing = true;
@@ -162,6 +162,7 @@ public class DropboxManager {
             return;
         }
 
+        syncing = true;
         folderTask = new FolderFetchTask().execute(path);
     }
 
@@ -211,6 +212,7 @@ public class DropboxManager {
         public void onPostExecute(FolderMetadata folderMetadata) {
             super.onPostExecute(folderMetadata);
             if (folderMetadata == null) {
+                syncing = false;
                 if (listener != null) {
                     listener.onError();
                 }

@@ -328,7 +328,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
             preferences.edit().putBoolean("SHOW_BANNER_AD", true).apply();
             if(adView != null) {
                 adView.setVisibility(View.VISIBLE);
-                AppUtils.buildAdRequest();
+                adView.loadAd(AppUtils.buildAdRequest());
             }
         }
     }

@@ -94,6 +94,7 @@ public class RecordFragment extends BaseFragment {
             }
             // Re-enabled on every resume, independent of any pending 2-second re-enable.
             recordButton.setEnabled(true);
+            applyNormalButtonTint();
             updateTimerVisibility();
         }
 
@@ -138,7 +139,8 @@ public class RecordFragment extends BaseFragment {
                     keyDetectService.stopRecording();
                 } else {
                     // Starting locks the button for 2000 ms to absorb repeated taps; stopping
-                    // applies no lock.
+                    // applies no lock. An earlier re-enable still pending is dropped first.
+                    handler.removeCallbacks(enableRunnable);
                     enableRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -146,7 +148,6 @@ public class RecordFragment extends BaseFragment {
                             applyNormalButtonTint();
                         }
                     };
-                    handler.removeCallbacks(enableRunnable);
                     handler.postDelayed(enableRunnable, 2000);
                     recordButton.setEnabled(false); // Disable button
                     applyDisabledButtonTint();

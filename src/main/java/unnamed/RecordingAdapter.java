@@ -119,7 +119,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         if (!activity.isAdRemoved()) {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id_play_recording));
-            AppUtils.buildAdRequest();
+            interstitialAd.loadAd(AppUtils.buildAdRequest());
         }
     }
 
@@ -450,10 +450,12 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         @Override
         public void onPostExecute(Boolean result) {
-            // A store entry with duration 0 is added only on success. The progress indicator is
-            // dismissed either way.
+            // A store entry with duration 0 is added only on success; a failure is told. The
+            // progress indicator is dismissed either way.
             if (result) {
                 addZipEntry(zipName, zipPath, 0);
+            } else {
+                Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show();
             }
             activity.dismissProgress();
         }
@@ -554,14 +556,14 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
                                     .apply();
                             interstitialAd.show();
                             // When the ad path is taken, the recording opens only from onAdClosed,
-                            // after which a new ad request is built and the close time is stored
+                            // after which a new ad is loaded and the close time is stored
                             // in settings.
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     openRecording(clicked);
 
-                                    AppUtils.buildAdRequest();
+                                    interstitialAd.loadAd(AppUtils.buildAdRequest());
                                     String format = AppUtils.DATE_PATTERN;
 
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, AppUtils.getLocale(activity));
@@ -912,7 +914,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("audio/wav");
+        shareIntent.setType(MimeUtils.getMimeType(item.getFilePath(), false));
         activity.startActivity(Intent.createChooser(shareIntent, activity.getText(R.string.send_to)));
 
     }

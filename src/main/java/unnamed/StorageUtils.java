@@ -40,7 +40,7 @@ public abstract class StorageUtils {
 
     /**
      * Copies in 16 KB chunks through the content resolver, so the destination can be a document
-     * URI. Any exception is logged and turns into a false return.
+     * URI. Any exception is logged and turns into a false return, as does a missing output stream.
      */
     public static boolean copyFile(File sourceFile, DocumentFile destFile, Context baseContext) {
         FileInputStream inputStream = null;
@@ -57,7 +57,7 @@ public abstract class StorageUtils {
                     outputStream.write(buffer, 0, read);
                 }
             }
-            return true;
+            return outputStream != null;
         } catch (Exception e) {
             Log.e("AmazeFileUtils", "Error when copying file from " + sourceFile.getAbsolutePath() + " to " + destFile.getUri().toString(), e);
             return false;

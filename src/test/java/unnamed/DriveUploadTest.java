@@ -82,7 +82,7 @@ public class DriveUploadTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(drive, "Voice Recorder/one.mp3").toPath()));
         assertEquals(View.GONE, row("one.mp3").findViewById(R.id.uploading_spinner).getVisibility());
         assertEquals(View.VISIBLE, row("one.mp3").findViewById(R.id.drive_image).getVisibility());
-        clickUpload("one.mp3");
+        row("one.mp3").findViewById(R.id.ll_right_more_items).performClick();
         assertEquals(View.GONE, list.adapter.popupWindow.getContentView().findViewById(R.id.tv_upload_file).getVisibility());
 
         // Signed in now: no sign-in starts, the folder is found and the second file joins it.
@@ -91,6 +91,10 @@ public class DriveUploadTest {
         }
         clickUpload("two.mp3");
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        // A second tap while the folder is looked up is refused.
+        int toasts = ShadowToast.shownToastCount();
+        clickUpload("two.mp3");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         waitFor(() -> Constants2.currentUploader.isUploading());
         waitFor(() -> !Constants2.currentUploader.isUploading());
         idle();

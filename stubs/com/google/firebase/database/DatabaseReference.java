@@ -23,6 +23,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     public Task<Void> setValue(Object value) {
         database.setValue(path, value);
         return Tasks.forResult(null);

@@ -1,6 +1,6 @@
 // Small working replacement for Firebase Realtime Database (com.google.firebase:firebase-database),
 // a server that can't be had: a tree of values in memory, one value per path, whose listeners hear
-// the value when they are added and again at each change, on the main thread.
+// the value when they are added and again at each change, on the main thread, until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -31,6 +31,12 @@ public class FirebaseDatabase {
         }
         listeners.get(path).add(listener);
         deliver(listener, values.get(path));
+    }
+
+    void removeListener(String path, ValueEventListener listener) {
+        if (listeners.containsKey(path)) {
+            listeners.get(path).remove(listener);
+        }
     }
 
     void setValue(String path, Object value) {

@@ -311,11 +311,15 @@ public class AddSchedulerActivity extends AppCompatActivity {
                                     if (Et_duration.getText().toString().trim().equals("")) {
                                         return;
                                     }
-                                    // Integer.valueOf throws NumberFormatException on text that is
-                                    // not an int, including values beyond the int range such as
-                                    // "99999999999".
-                                    int duration1 = Integer.valueOf(Et_duration.getText().toString().trim());
-                                    // Accepts 2 to 60 inclusive. For 1 or 61 the alert shows and
+                                    // Text that is not an int, including values beyond the int
+                                    // range such as "99999999999", counts as 0.
+                                    int duration1;
+                                    try {
+                                        duration1 = Integer.valueOf(Et_duration.getText().toString().trim());
+                                    } catch (NumberFormatException e) {
+                                        duration1 = 0;
+                                    }
+                                    // Accepts 2 to 60 inclusive. For 1, 61 or 0 the alert shows and
                                     // the dialog stays open.
                                     if (duration1 >= 2 && duration1 <= 60) {
                                         duration = duration1 + "";

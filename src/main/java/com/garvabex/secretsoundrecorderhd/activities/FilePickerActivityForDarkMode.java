@@ -13,9 +13,9 @@ import unnamed.AppUtils;
 public class FilePickerActivityForDarkMode extends FilePickerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if(AppUtils.isDarkModeEnabled(this)) {
-            // Each branch sets both the theme and a window background that matches it.
+            // Each branch sets both the theme and a window background that matches it, before the
+            // picker inflates its layout.
             setTheme(R.style.FilePickerThemesForDarkMode);
             getWindow().setBackgroundDrawableResource(R.drawable.black_bg);
         }
@@ -24,5 +24,6 @@ public class FilePickerActivityForDarkMode extends FilePickerActivity {
             setTheme(R.style.FilePickerThemes);
             getWindow().setBackgroundDrawableResource(R.drawable.white_bg);
         }
+        super.onCreate(savedInstanceState);
     }
 }

@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -40,6 +41,8 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
     public View instructionContainer;
     public boolean rewardUnlocked;
     public TextView bodyStep3Label;
+    public DatabaseReference statusReference;
+    public ValueEventListener statusListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,12 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
                     public void onSuccess(AuthResult authResult) {
                         createInviteLink();
                     }
+                }).addOnFailureListener(ReferralActivity.this, new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        e.printStackTrace();
+                        DialogHelper.dismiss(ReferralActivity.this);
+                    }
                 });
             }
         });
@@ -138,7 +147,8 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
     public final void updateReferralStatus() {
         if (prefs.getBoolean("KEY_INVITATION_SENT", false)) {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).child("referral_accept_count").addValueEventListener(new ValueEventListener() {
+            statusReference = FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).child("referral_accept_count");
+            statusListener = statusReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     statusLabel.setVisibility(View.VISIBLE);
@@ -176,6 +186,15 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
         } else {
             statusLabel.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
+        }
+    }
+
+    // The count is followed while the screen lives.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (statusListener != null) {
+            statusReference.removeEventListener(statusListener);
         }
     }
 

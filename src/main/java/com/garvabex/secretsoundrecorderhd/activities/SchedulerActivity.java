@@ -81,6 +81,8 @@ public class SchedulerActivity extends AppCompatActivity {
         schedules = scheduleStore.loadSchedules();
         if (schedules.size() > 0) {
             emptyContainer.setVisibility(View.GONE);
+        } else {
+            emptyContainer.setVisibility(View.VISIBLE);
         }
         ScheduleAdapter adapter = new ScheduleAdapter(this, schedules);
         scheduleList.setAdapter(adapter);

@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         
-        getWindow().setBackgroundDrawableResource(R.drawable.white_bg);
+        getWindow().setBackgroundDrawableResource(AppUtils.isDarkModeEnabled(this) ? R.drawable.black_bg : R.drawable.white_bg);
 
         FragmentManager fm = getFragmentManager();
         settingsFragment = (Constants) fm.findFragmentByTag("SettingsFragment");

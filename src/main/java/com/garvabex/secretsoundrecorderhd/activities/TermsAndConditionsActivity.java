@@ -119,7 +119,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
         return subtitle;
     }
 
-    // Fades the subtitle out, swaps its text and fades it back in, in an endless loop
+    // Fades the subtitle out, swaps its text and fades it back in, in a loop that ends with the activity
     public final AnimatorSet createFadeOutAnimators() {
         AnimatorSet animatorSet = new AnimatorSet();
 
@@ -144,7 +144,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (!TermsAndConditionsActivity.this.isFinishing()) {
+                if (!TermsAndConditionsActivity.this.isFinishing() && !TermsAndConditionsActivity.this.isDestroyed()) {
                     ((TextView) TermsAndConditionsActivity.this.findCachedView(ViewIds.tvSubtitle)).setText(TermsAndConditionsActivity.this.nextSubtitle());
                     fadeIn.start();
                 }
@@ -165,7 +165,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (!TermsAndConditionsActivity.this.isFinishing()) {
+                if (!TermsAndConditionsActivity.this.isFinishing() && !TermsAndConditionsActivity.this.isDestroyed()) {
                     fadeOut.start();
                 }
             }
@@ -221,7 +221,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
             }
 
             public void onAnimationEnd(Animator animation) {
-                if (!isFinishing()) {
+                if (!isFinishing() && !isDestroyed()) {
                     fadeOutSet.start();
 
                 }

@@ -2,6 +2,7 @@ package com.garvabex.secretsoundrecorderhd.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.AnalyticsEvents.*;
@@ -94,5 +95,28 @@ public class ReferralJobTest {
         assertEquals(List.of(EVENT_REFERRAL_OPENED, EVENT_INVITE_SENT, EVENT_REFERRAL_OPENED, EVENT_FIRST_INVITE_ACCEPTED,
                 EVENT_FOURTH_INVITE_ACCEPTED, EVENT_REWARD_EARNED, EVENT_REWARD_CLAIMED),
                 MyApplication.mFirebaseAnalytics.loggedEvents);
+    }
+
+    @Test
+    public void closedScreenStopsFollowingTheCount() {
+        openOnNewDevice().inviteButton.performClick();
+        var screen = Robolectric.buildActivity(ReferralActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        TextView status = screen.get().statusLabel;
+        screen.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid())
+                .child("referral_accept_count").setValue(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(screen.get().getString(R.string.referral_share_no_one_install_message), status.getText().toString());
+    }
+
+    @Test
+    public void failedSignInClosesTheLoader() {
+        String device = UUID.randomUUID().toString();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(device + "@a.com", "another password");
+        FirebaseAuth.getInstance().signOut();
+        open();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -105,7 +105,7 @@ public class SchedulerJobTest {
         add.durationContainer.performClick();
         shadowOf(getMainLooper()).idle();
         var dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        for (String value : new String[]{"1", "61", "30"}) {
+        for (String value : new String[]{"1", "61", "99999999999", "30"}) {
             ((EditText) dialog.findViewById(R.id.Et_duration)).setText(value);
             dialog.getButton(BUTTON_POSITIVE).performClick();
             shadowOf(getMainLooper()).idle();

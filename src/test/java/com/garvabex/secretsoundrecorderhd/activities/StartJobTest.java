@@ -89,6 +89,19 @@ public class StartJobTest {
     }
 
     @Test
+    public void destroyedTermsScreenStopsItsSubtitleLoop() {
+        ShadowChoreographer.setPaused(true);
+        var terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup();
+        TextView oldSubtitle = terms.get().findViewById(R.id.tvSubtitle);
+        play(3300);
+        terms.pause().stop().destroy();
+        play(2000);
+        String shown = oldSubtitle.getText().toString();
+        play(4000);
+        assertEquals(shown, oldSubtitle.getText().toString());
+    }
+
+    @Test
     public void declineAsksToUninstallThisPackage() {
         TermsAndConditionsActivity terms = firstLaunch();
         terms.findViewById(R.id.cancelTerms).performClick();

@@ -27,7 +27,7 @@ public final class GDriveDebugViewActivity extends AppCompatActivity
 
     setContentView(R.layout.gdrive_debug_view_activity);
     // Only on first creation. After recreation the fragment manager restores the fragment itself,
-    // and adding it again would create a second copy.
+    // and adding it again would create a second copy, so the restored one is looked up.
     if (savedInstanceState == null) {
       fragment = GDriveDebugFragment.Companion.newInstance();
       Intent intent = getIntent();
@@ -38,6 +38,8 @@ public final class GDriveDebugViewActivity extends AppCompatActivity
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.replace(R.id.container, fragment);
       transaction.commit();
+    } else {
+      fragment = (GDriveDebugFragment) getSupportFragmentManager().findFragmentById(R.id.container);
     }
   }
 

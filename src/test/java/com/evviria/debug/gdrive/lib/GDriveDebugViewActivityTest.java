@@ -55,6 +55,16 @@ public class GDriveDebugViewActivityTest {
     }
 
     @Test
+    public void recreatedScreenStillOpensFoldersAndGoesBack() throws Exception {
+        activity = Robolectric.buildActivity(GDriveDebugViewActivity.class).setup().recreate().get();
+        waitForNames("Voice Recorder", "notes.txt");
+        row(0).performClick();
+        waitForNames("Old", "a.mp3");
+        activity.onBackPressed();
+        waitForNames("Voice Recorder", "notes.txt");
+    }
+
+    @Test
     public void fileTapOpensAndLongPressSelects() throws Exception {
         waitForNames("Voice Recorder", "notes.txt");
         row(1).performClick();
