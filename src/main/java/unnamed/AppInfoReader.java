@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dropbox.core.DbxAppInfo;
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.json.JsonReadException;
 import com.dropbox.core.json.JsonReader;
 import com.fasterxml.jackson.core.JsonLocation;
@@ -12,12 +14,12 @@ import java.io.IOException;
  * Reads the string fields "key" and "secret" and an optional "host". Any other field name is
  * passed to skipValue.
  */
-public final class AppInfoReader extends JsonReader<AppInfo> {
+public final class AppInfoReader extends JsonReader<DbxAppInfo> {
     @Override
-    public final AppInfo read(JsonParser parser) throws IOException, JsonReadException {
+    public final DbxAppInfo read(JsonParser parser) throws IOException, JsonReadException {
         JsonLocation location = expectObjectStart(parser);
         String key = null;
-        ServerHost host = null;
+        DbxHost host = null;
 
         String secret;
         // Loops while the current token is a field name. Each matched branch reads its value and
@@ -28,17 +30,17 @@ public final class AppInfoReader extends JsonReader<AppInfo> {
 
             try {
                 if (fieldName.equals("key")) {
-                    key = AppInfo.KEY_READER.readField(parser, fieldName, key);
+                    key = DbxAppInfo.KeyReader.readField(parser, fieldName, key);
                     continue;
                 }
 
                 if (fieldName.equals("secret")) {
-                    secret = AppInfo.SECRET_READER.readField(parser, fieldName, secret);
+                    secret = DbxAppInfo.SecretReader.readField(parser, fieldName, secret);
                     continue;
                 }
 
                 if (fieldName.equals("host")) {
-                    host = ServerHost.READER.readField(parser, fieldName, host);
+                    host = DbxHost.Reader.readField(parser, fieldName, host);
                     continue;
                 }
 
@@ -51,15 +53,15 @@ public final class AppInfoReader extends JsonReader<AppInfo> {
 
         expectObjectEnd(parser);
         // "key" is required, "secret" may stay null, and a missing "host" falls back to
-        // ServerHost.DEFAULT.
+        // DbxHost.DEFAULT.
         if (key == null) {
             throw new JsonReadException("missing field \"key\"", location);
         } else {
             if (host == null) {
-                host = ServerHost.DEFAULT;
+                host = DbxHost.DEFAULT;
             }
 
-            return new AppInfo(key, secret, host);
+            return new DbxAppInfo(key, secret, host);
         }
     }
 }

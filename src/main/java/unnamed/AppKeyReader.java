@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dropbox.core.DbxAppInfo;
 import com.dropbox.core.json.JsonReadException;
 import com.dropbox.core.json.JsonReader;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -8,8 +9,8 @@ import com.fasterxml.jackson.core.JsonParser;
 import java.io.IOException;
 
 /**
- * Reads an app key string and rejects it whenever AppInfo.validationError returns a message. The
- * parser advances past the token only after validation passes.
+ * Reads an app key string and rejects it whenever DbxAppInfo.getTokenPartError returns a
+ * message. The parser advances past the token only after validation passes.
  */
 public final class AppKeyReader extends JsonReader<String> {
     @Override
@@ -17,7 +18,7 @@ public final class AppKeyReader extends JsonReader<String> {
         String text;
         try {
             text = parser.getText();
-            String error = AppInfo.validationError(text);
+            String error = DbxAppInfo.getTokenPartError(text);
             if (error != null) {
                 throw new JsonReadException("bad format for app key: " + error, parser.getTokenLocation());
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dropbox.core.DbxAppInfo;
 import com.dropbox.core.json.JsonReadException;
 import com.dropbox.core.json.JsonReader;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -9,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Same as AppKeyReader, but the message names the secret. Key and secret both go through the same
- * validationError check.
+ * getTokenPartError check.
  */
 public final class AppSecretReader extends JsonReader<String> {
     @Override
@@ -17,7 +18,7 @@ public final class AppSecretReader extends JsonReader<String> {
         String text;
         try {
             text = parser.getText();
-            String error = AppInfo.validationError(text);
+            String error = DbxAppInfo.getTokenPartError(text);
             if (error != null) {
                 throw new JsonReadException("bad format for app secret: " + error, parser.getTokenLocation());
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dropbox.core.util.StringUtil;
+
 /**
  * Helper object to create a toString string
  */
@@ -12,13 +14,13 @@ public abstract class ToStringHelper {
     public abstract ToStringHelper addUnquoted(String str);
 
     /**
-     * A null value is written as the bare word null. Any other value goes through Escapes.quote.
+     * A null value is written as the bare word null. Any other value goes through StringUtil.jq.
      */
     public ToStringHelper addValue(String value) {
         if (value == null) {
             addUnquoted("null");
         } else {
-            addUnquoted(Escapes.quote(value));
+            addUnquoted(StringUtil.jq(value));
         }
         return this;
     }

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.bumptech.glide.signature.ObjectKey;
+import com.dropbox.core.DbxAppInfo;
 import com.dropbox.core.DbxHost;
 import com.dropbox.core.json.JsonReadException;
 import com.fasterxml.jackson.core.*;
@@ -42,10 +43,10 @@ public class LibraryCallsTest {
 
     @Test
     public void appInfoIsReadWithItsHostAndEachBadFieldIsNamed() throws Exception {
-        AppInfo info = new AppInfoReader().readFully("{\"key\":\"k1\",\"secret\":\"s1\",\"other\":[1]}");
-        assertEquals("k1 s1 " + ServerHost.DEFAULT, info.key + " " + info.secret + " " + info.host);
+        DbxAppInfo info = new AppInfoReader().readFully("{\"key\":\"k1\",\"secret\":\"s1\",\"other\":[1]}");
+        assertEquals("k1 s1 " + DbxHost.DEFAULT, info.getKey() + " " + info.getSecret() + " " + info.getHost());
         String host = "{\"api\":\"a\",\"content\":\"c\",\"web\":\"w\",\"notify\":\"n\"}";
-        assertEquals(new DbxHost("a", "c", "w", "n"), new AppInfoReader().readFully("{\"key\":\"k1\",\"host\":" + host + "}").host.host);
+        assertEquals(new DbxHost("a", "c", "w", "n"), new AppInfoReader().readFully("{\"key\":\"k1\",\"host\":" + host + "}").getHost());
         for (String[] bad : new String[][]{{"{\"secret\":\"s1\"}", "key"}, {"{\"key\":\"k 1\"}", "key"},
                 {"{\"key\":\"k1\",\"secret\":\"s\\n1\"}", "secret"}}) {
             try {
@@ -58,7 +59,7 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void codecRoundTripsThroughReadAndWrite() throws Exception {
+    public void serializerRoundTripsWithoutCollapse() throws Exception {
         BaseJsonSerializer<String> codec = new BaseJsonSerializer<>() {
             public String deserialize(JsonParser jp, boolean collapse) throws IOException {
                 return jp.nextTextValue();
@@ -70,9 +71,9 @@ public class LibraryCallsTest {
         };
         StringWriter out = new StringWriter();
         try (JsonGenerator jg = new JsonFactory().createGenerator(out)) {
-            codec.write("a\"b", jg);
+            codec.serialize("a\"b", jg);
         }
-        assertEquals("a\"b", codec.read(new JsonFactory().createParser(out.toString())));
+        assertEquals("a\"b", codec.deserialize(new JsonFactory().createParser(out.toString())));
     }
 
     @Test
