@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.ConfigurationCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.garvabex.easyvoicerecorder.R;
 import com.google.android.gms.ads.AdRequest;
@@ -115,7 +116,7 @@ public class AppUtils {
      */
     public static void deleteRecording(Context context, String path, int id, RecordingStore store) {
         if (isContentUri(path)) {
-            DocumentFileHandle df = DocumentFileHandle.fromUri(context, Uri.parse(path));
+            DocumentFile df = DocumentFile.fromSingleUri(context, Uri.parse(path));
             if (df != null && df.exists()) {
                 df.delete();
             }

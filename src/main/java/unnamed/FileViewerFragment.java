@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,7 +94,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
         ((LinearLayoutManager)mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         ((LinearLayoutManager)mLayoutManager).setReverseLayout(true);
         ((LinearLayoutManager)mLayoutManager).setStackFromEnd(true);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter receives this reversed linear manager. The recycler's own layout manager is
         // set below from the saved mode.
         adapter = new RecordingAdapter(getActivity(),(LinearLayoutManager)mLayoutManager,this);

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.garvabex.easyvoicerecorder.R;
 import com.garvabex.secretsoundrecorderhd.view.SpinningProgressBar;
 
@@ -63,7 +65,7 @@ public final class GlobalLoaderDialogFragment extends BaseDialogFragment {
             messageView = (TextView) view.findViewById(R.id.tvMsg);
             TextView coloredView = messageView;
             if (coloredView != null) {
-                coloredView.setTextColor(DrawableHelper.getColor(requireContext(), loaderStyle.getTextColorRes()));
+                coloredView.setTextColor(ContextCompat.getColor(requireContext(), loaderStyle.getTextColorRes()));
             }
             TextView textView = messageView;
             if (textView != null) {
@@ -77,7 +79,7 @@ public final class GlobalLoaderDialogFragment extends BaseDialogFragment {
         // with the background.
         background.setAlpha(backgroundAlpha);
         background.setBackgroundColor(
-                DrawableHelper.getColor(this.requireContext(), loaderStyle.getBackgroundColorRes())
+                ContextCompat.getColor(this.requireContext(), loaderStyle.getBackgroundColorRes())
         );
         Window window = dialog.getWindow();
         if (window != null) {

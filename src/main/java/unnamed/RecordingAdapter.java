@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -326,9 +327,9 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         if (AppUtils.isAboveKitKat()) {
             if (AppUtils.isContentUri(fileName)) {
-                DocumentFileHandle df = DocumentFileHandle.fromUri(activity, Uri.parse(fileName));
+                DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(fileName));
                 if (df != null) {
-                    size = df.getLength();
+                    size = df.length();
                 }
             } else {
                 file = new File(fileName);
@@ -376,7 +377,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         boolean isFileMissing;
 
         if (AppUtils.isContentUri(item.getFileName())) {
-            DocumentFileHandle df = DocumentFileHandle.fromUri(activity, Uri.parse(item.getFileName()));
+            DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(item.getFileName()));
             isFileMissing = df == null || !df.exists();
 
             if (isFileMissing) {
@@ -717,7 +718,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         for (int i = 0; i < items.size(); i++) {
             if (AppUtils.isAboveKitKat() && AppUtils.isContentUri(items.get(i).getFileName())) {
-                DocumentFileHandle df = DocumentFileHandle.fromUri(activity, Uri.parse(items.get(i).getFileName()));
+                DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(items.get(i).getFileName()));
                 if (df != null && df.exists()) {
                     df.delete();
                 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.easyvoicerecorder.R;
@@ -97,14 +98,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
      */
     public final int getStatusColor(String code) {
         if (code.equals("1")) {
-            return DrawableHelper.getColor(context, R.color.hotPeach);
+            return ContextCompat.getColor(context, R.color.hotPeach);
         } else if (code.equals("2")) {
             if (AppUtils.getDefaultPrefs(context).getBoolean("key_dark_mode", false)) {
-                return DrawableHelper.getColor(context, R.color.white);
+                return ContextCompat.getColor(context, R.color.white);
             } else {
-                return DrawableHelper.getColor(context, R.color.jet);
+                return ContextCompat.getColor(context, R.color.jet);
             }
-        } else return DrawableHelper.getColor(context, R.color.verdigris);
+        } else return ContextCompat.getColor(context, R.color.verdigris);
     }
 
     @Override

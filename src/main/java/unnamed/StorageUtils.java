@@ -11,6 +11,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public abstract class StorageUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        return DrawableHelper.checkPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 
 import unnamed.RecordingSchedule;
 import unnamed.SchedulerDatabase;
-import unnamed.ListItemAnimator;
 import unnamed.AppUtils;
 import unnamed.ScheduleAdapter;
 
@@ -53,7 +53,7 @@ public class SchedulerActivity extends AppCompatActivity {
         managerMain.setReverseLayout(true);
         managerMain.setStackFromEnd(true);
         scheduleList.setLayoutManager(managerMain);
-        scheduleList.setItemAnimator(new ListItemAnimator());
+        scheduleList.setItemAnimator(new DefaultItemAnimator());
 
         emptyContainer = findViewById(R.id.emptyContainer);
         scheduleStore = new SchedulerDatabase(getApplicationContext());

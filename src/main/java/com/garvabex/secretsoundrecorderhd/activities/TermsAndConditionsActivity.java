@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.garvabex.easyvoicerecorder.R;
 
@@ -24,16 +25,15 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.SpanUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.CubicBezierInterpolator;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
-import unnamed.CollectionUtils;
-import unnamed.DrawableHelper;
 
 public final class TermsAndConditionsActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public final ArrayList<Integer> subtitles = CollectionUtils.toArrayList(new Integer[]{R.string.intro_screen_message1, R.string.intro_screen_message2, R.string.intro_screen_message3});
+    public final ArrayList<Integer> subtitles = CollectionsKt.arrayListOf(new Integer[]{R.string.intro_screen_message1, R.string.intro_screen_message2, R.string.intro_screen_message3});
     public int subtitleIndex;
     public HashMap viewCache;
 
@@ -52,7 +52,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
 
         TextView captionView = (TextView) this.findCachedView(ViewIds.termsConditionsTextView);
         Intrinsics.checkNotNullExpressionValue(captionView, "termsConditionsTextView");
-        int color = DrawableHelper.getColor(captionView.getContext(), R.color.palette_dark_gray);
+        int color = ContextCompat.getColor(captionView.getContext(), R.color.palette_dark_gray);
 
         String termsUrl = this.getString(R.string.terms_and_conditions_url);
         Intrinsics.checkNotNullExpressionValue(termsUrl, "getString(R.string.terms_and_conditions_url)");

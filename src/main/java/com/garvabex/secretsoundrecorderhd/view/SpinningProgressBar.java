@@ -5,10 +5,11 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.garvabex.easyvoicerecorder.R;
 
 import unnamed.AppUtils;
-import unnamed.DrawableHelper;
 
 /**
  * A spinning loader in white or red.
@@ -24,7 +25,7 @@ public class SpinningProgressBar extends ProgressBar {
         int color = style == ColorStyle.RED ? R.color.palette_red : R.color.palette_white;
         // Tinting the spinner needs Lollipop; older devices keep the theme's colour.
         if (AppUtils.isLollipopOrLater()) {
-            setIndeterminateTintList(ColorStateList.valueOf(DrawableHelper.getColor(getContext(), color)));
+            setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), color)));
         }
     }
 
