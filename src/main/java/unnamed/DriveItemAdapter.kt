@@ -37,11 +37,11 @@ class DriveItemAdapter(
                 // Reads adapterPosition at click time, not the bound position, because items can
                 // move after binding; it can be RecyclerView.NO_POSITION while the holder is being
                 // removed.
-                if (item.getMimeType() == DriveMimeTypes.FOLDER) callback.onFolderClick(holder.adapterPosition)
+                if (item.getMimeType() == DriveServiceHelper.FOLDER) callback.onFolderClick(holder.adapterPosition)
                 else callback.onFileClick(holder.adapterPosition)
             }
             holder.layout.setOnLongClickListener {
-                if (item.getMimeType() == DriveMimeTypes.FOLDER) callback.onFolderLongClick(holder.adapterPosition)
+                if (item.getMimeType() == DriveServiceHelper.FOLDER) callback.onFolderLongClick(holder.adapterPosition)
                 else callback.onFileLongClick(holder.adapterPosition)
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return@setOnLongClickListener true

@@ -28,19 +28,19 @@ public class DriveUploader {
 
   public interface UploadListener {
     void onStart();
-    void onSuccess2();
-    void onFailure2();
+    void onSuccess();
+    void onFailure();
   }
 
   public Context context;
   public Activity activity;
-  public DriveMimeTypes driveHelper;
+  public DriveServiceHelper driveHelper;
   public GoogleSignInClient signInClient;
 
   public UploadListener listener;
 
   public String filePath;
-  public int pendingType;
+  public int recordingId;
   public boolean pendingFlag;
 
   public boolean uploading;
@@ -107,7 +107,7 @@ public class DriveUploader {
             // A save that had to sign in first ends here, as a failed upload.
             if (pendingFlag) {
               pendingFlag = false;
-              if (listener != null) listener.onFailure2();
+              if (listener != null) listener.onFailure();
             }
           }
         });
@@ -120,8 +120,8 @@ public class DriveUploader {
     getOrCreateFolder(context.getString(R.string.app_name));
   }
 
-  public int getPendingType() {
-    return pendingType;
+  public int getRecordingId() {
+    return recordingId;
   }
 
   public String getFilePath() {
@@ -130,7 +130,7 @@ public class DriveUploader {
 
   /* =============== PUBLIC API =============== */
 
-  public void saveFile(String filePath, int pendingType, boolean pendingFlag) {
+  public void saveFile(String filePath, int recordingId, boolean pendingFlag) {
     // An empty path is ignored. While uploading is set, a new save is refused with a toast and the
     // stored path is left unchanged.
     if (filePath == null || filePath.isEmpty()) return;
@@ -140,7 +140,7 @@ public class DriveUploader {
     }
     // Stored before sign-in so the flow can continue from handleSignInResult.
     this.filePath = filePath;
-    this.pendingType = pendingType;
+    this.recordingId = recordingId;
     this.pendingFlag = pendingFlag;
     if (!isSignedIn()) {
       startSignIn();
@@ -212,7 +212,7 @@ public class DriveUploader {
           @Override
           public void onSuccess(DriveItem driveItem) {
             uploading = false;
-            if (listener != null) listener.onSuccess2();
+            if (listener != null) listener.onSuccess();
           }
         })
         .addOnFailureListener(new OnFailureListener() {
@@ -225,7 +225,7 @@ public class DriveUploader {
               if (activity != null)
                 activity.startActivityForResult(authIO.getIntent(), 22);
             } else if (listener != null) {
-              listener.onFailure2();
+              listener.onFailure();
             }
           }
         });
@@ -242,7 +242,7 @@ public class DriveUploader {
 
   /* ===== helpers ===== */
   public final void createDriveHelper(GoogleSignInAccount account) {
-    driveHelper = new DriveMimeTypes(DriveMimeTypes.create(context, account,
+    driveHelper = new DriveServiceHelper(DriveServiceHelper.create(context, account,
         context.getString(R.string.app_name)));
   }
 }

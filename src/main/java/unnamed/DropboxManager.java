@@ -24,7 +24,7 @@ import java.io.File;
 public class DropboxManager {
     public String folderName;
     public String remotePath;
-    public int mode;
+    public int recordingId;
     public boolean syncing;
     public SyncListener listener;
     public AsyncTask<String, Void, UploadResult> uploadTask;
@@ -67,8 +67,8 @@ public class DropboxManager {
         return token != null;
     }
 
-    public int getMode() {
-        return mode;
+    public int getRecordingId() {
+        return recordingId;
     }
 
     public String getRemotePath() {
@@ -141,7 +141,7 @@ public class DropboxManager {
      * A null or empty path is ignored without notice. A request made during a sync only shows a
      * toast.
      */
-    public void download(String path, int mode) {
+    public void uploadFile(String path, int recordingId) {
         if (path == null || path.isEmpty()) {
             return;
         }
@@ -151,9 +151,9 @@ public class DropboxManager {
             return;
         }
 
-        // mode and remotePath are recorded before the link check, so they hold the latest request
-        // even when linking starts instead. After linking, download must be called again.
-        this.mode = mode;
+        // recordingId and remotePath are recorded before the link check, so they hold the latest
+        // request even when linking starts instead. After linking, uploadFile must be called again.
+        this.recordingId = recordingId;
         this.remotePath = path;
 
         loadAccessToken();

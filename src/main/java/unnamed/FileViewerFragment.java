@@ -341,8 +341,8 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
     @Override
     public void onPause() {
         super.onPause();
-        localBroadcastManager.unregisterReceiver(finishedReceiver);
         localBroadcastManager.unregisterReceiver(startedReceiver);
+        localBroadcastManager.unregisterReceiver(finishedReceiver);
         localBroadcastManager.unregisterReceiver(failedReceiver);
         localBroadcastManager.unregisterReceiver(allStatusReceiver);
     }
@@ -354,9 +354,9 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
         // The first three receivers share the same action filter, and each one refreshes on a
         // different action type. allStatusReceiver uses a separate filter and handles all three
         // types. Registration here must stay paired with the unregistering in onPause.
-        localBroadcastManager.registerReceiver(finishedReceiver,
-                new IntentFilter(KeyDetectService.Companion.getDropboxActionKey()));
         localBroadcastManager.registerReceiver(startedReceiver,
+                new IntentFilter(KeyDetectService.Companion.getDropboxActionKey()));
+        localBroadcastManager.registerReceiver(finishedReceiver,
                 new IntentFilter(KeyDetectService.Companion.getDropboxActionKey()));
         localBroadcastManager.registerReceiver(failedReceiver,
                 new IntentFilter(KeyDetectService.Companion.getDropboxActionKey()));
@@ -414,13 +414,13 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
 
     };
 
-    public BroadcastReceiver finishedReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver startedReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle b = intent.getExtras();
             String actionType = b.getString(KeyDetectService.Companion.getActionTypeKey());
-            // This receiver reacts only to the upload-start action type, whatever its name says.
+            // This receiver reacts only to the upload-start action type.
             if(KeyDetectService.Companion.getUploadStartAction().equals(actionType)){
                 adapter.refreshList();
             }
@@ -428,7 +428,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
 
     };
 
-    public BroadcastReceiver startedReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver finishedReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -461,7 +461,7 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
     @Override
     public void onListReset() {
         // The uploader is set before the refresh so the rebuilt list reflects the current one.
-        adapter.setUploader(Constants2.currentUploader);
+        adapter.setUploader(UploaderHolder.currentUploader);
         adapter.refreshList();
     }
 

@@ -22,7 +22,7 @@ class GDriveDebugFragment : Fragment(), DriveItemAdapter.DriveItemCallback {
     // The folders opened from the root, the current one last.
     private val openFolders = ArrayList<DriveItem>()
     private lateinit var adapter: DriveItemAdapter
-    private lateinit var driveHelper: DriveMimeTypes
+    private lateinit var driveHelper: DriveServiceHelper
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         adapter = DriveItemAdapter(items, this)
@@ -35,7 +35,7 @@ class GDriveDebugFragment : Fragment(), DriveItemAdapter.DriveItemCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = requireContext()
-        driveHelper = DriveMimeTypes(DriveMimeTypes.create(context,
+        driveHelper = DriveServiceHelper(DriveServiceHelper.create(context,
             GoogleSignIn.getLastSignedInAccount(context), getString(R.string.app_name)))
         showFolder()
     }
@@ -48,7 +48,7 @@ class GDriveDebugFragment : Fragment(), DriveItemAdapter.DriveItemCallback {
     }
 
     fun openFolder(name: String) {
-        openFolders.add(driveItems().first { it.getName() == name && it.getMimeType() == DriveMimeTypes.FOLDER })
+        openFolders.add(driveItems().first { it.getName() == name && it.getMimeType() == DriveServiceHelper.FOLDER })
         showFolder()
     }
 

@@ -71,7 +71,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
     public String password = "";
     public String currentPath = null;
-    public DropboxManager dropboxClient;
+    public DropboxManager dropboxManager;
 
     public DriveUploader uploader;
 
@@ -681,24 +681,24 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
     /**
      * Reloads the list from the store and re-marks the item currently syncing to Dropbox or
-     * uploading to Drive with setFileSize(1). getMode() and getPendingType() are looked up as item
-     * ids. Both checks are skipped while the host has no activity.
+     * uploading to Drive with setFileSize(1), both found by their getRecordingId(). Both checks are
+     * skipped while the host has no activity.
      */
     public void refreshList() {
         recordings = database.getRecordings();
 
         if (host.getHostActivity() != null) {
-            dropboxClient = host.getHostActivity().dropboxManager;
+            dropboxManager = host.getHostActivity().dropboxManager;
 
-            if (dropboxClient.isSyncing()) {
-                RecordingItem item = findItemById(dropboxClient.getMode());
+            if (dropboxManager.isSyncing()) {
+                RecordingItem item = findItemById(dropboxManager.getRecordingId());
                 if (item != null) {
                     item.setFileSize(1);
                 }
             }
 
             if (uploader != null && uploader.isUploading()) {
-                RecordingItem item = findItemById(uploader.getPendingType());
+                RecordingItem item = findItemById(uploader.getRecordingId());
                 if (item != null) {
                     item.setFileSize(1);
                 }
@@ -1111,9 +1111,9 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         saveToDropbox.setOnClickListener(v -> {
             if (host.getHostActivity() != null) {
-                dropboxClient = host.getHostActivity().dropboxManager;
+                dropboxManager = host.getHostActivity().dropboxManager;
 
-                dropboxClient.download(currentPath, item.getSampleRate());
+                dropboxManager.uploadFile(currentPath, item.getSampleRate());
             }
             popupWindow.dismiss();
         });

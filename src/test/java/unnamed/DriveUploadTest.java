@@ -72,12 +72,12 @@ public class DriveUploadTest {
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("Ann")));
         // The start broadcast is queued when the upload starts; the row spins once it is heard.
-        waitFor(() -> Constants2.currentUploader.isUploading());
+        waitFor(() -> UploaderHolder.currentUploader.isUploading());
         waitFor(() -> row("one.mp3").findViewById(R.id.uploading_spinner).getVisibility() == View.VISIBLE);
-        assertTrue(Constants2.currentUploader.isUploading());
+        assertTrue(UploaderHolder.currentUploader.isUploading());
         clickUpload("two.mp3");
         assertEquals(context.getString(R.string.file_saving_already_running), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !Constants2.currentUploader.isUploading());
+        waitFor(() -> !UploaderHolder.currentUploader.isUploading());
         idle();
         assertArrayEquals(bytes, Files.readAllBytes(new File(drive, "Voice Recorder/one.mp3").toPath()));
         assertEquals(View.GONE, row("one.mp3").findViewById(R.id.uploading_spinner).getVisibility());
@@ -95,8 +95,8 @@ public class DriveUploadTest {
         int toasts = ShadowToast.shownToastCount();
         clickUpload("two.mp3");
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        waitFor(() -> Constants2.currentUploader.isUploading());
-        waitFor(() -> !Constants2.currentUploader.isUploading());
+        waitFor(() -> UploaderHolder.currentUploader.isUploading());
+        waitFor(() -> !UploaderHolder.currentUploader.isUploading());
         idle();
         assertEquals(1, item("two.mp3").getBitrate());
         assertEquals(1, drive.list().length);
@@ -111,8 +111,8 @@ public class DriveUploadTest {
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("Ann")));
         String error = context.getString(R.string.error_to_upoload_dropbox);
-        waitFor(() -> Constants2.currentUploader.isUploading());
-        waitFor(() -> !Constants2.currentUploader.isUploading());
+        waitFor(() -> UploaderHolder.currentUploader.isUploading());
+        waitFor(() -> !UploaderHolder.currentUploader.isUploading());
         idle();
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row("one.mp3").findViewById(R.id.uploading_spinner).getVisibility());

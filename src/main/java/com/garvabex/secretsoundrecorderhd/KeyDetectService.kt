@@ -16,8 +16,8 @@ import androidx.documentfile.provider.DocumentFile
 import com.garvabex.secretsoundrecorderhd.activities.MainActivity
 import unnamed.AlarmScheduler
 import unnamed.AppUtils
-import unnamed.Constants2
 import unnamed.RecordingStore
+import unnamed.UploaderHolder
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.Buffer
@@ -117,7 +117,7 @@ class KeyDetectService : Service() {
      * its sign-in and recovery screens from it.
      */
     fun onDriveEvent(activity: MainActivity) {
-        Constants2.currentUploader?.attachActivity(activity)
+        UploaderHolder.currentUploader?.attachActivity(activity)
     }
 
     private fun startRecording(): Boolean {

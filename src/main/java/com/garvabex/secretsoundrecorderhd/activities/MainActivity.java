@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 import billing.AdRemovalBilling;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.Constants2;
 import unnamed.DriveUploader;
 import unnamed.DropboxManager;
 import unnamed.FileViewerFragment;
@@ -34,6 +33,7 @@ import unnamed.MoreFragment;
 import unnamed.RecordFragment;
 import unnamed.RecordingListener;
 import unnamed.RecordingStore;
+import unnamed.UploaderHolder;
 
 /**
  * The main screen: the record page, the recordings page and the More page.
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         final KeyDetectService.Companion keys = KeyDetectService.Companion;
         final DriveUploader uploader = new DriveUploader(this);
         uploader.attachActivity(this);
-        Constants2.currentUploader = uploader;
+        UploaderHolder.currentUploader = uploader;
         uploader.setListener(new DriveUploader.UploadListener() {
             @Override
             public void onStart() {
@@ -152,13 +152,13 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess2() {
-                new RecordingStore(MainActivity.this).markDriveUploaded(uploader.getPendingType());
+            public void onSuccess() {
+                new RecordingStore(MainActivity.this).markDriveUploaded(uploader.getRecordingId());
                 sendStatus(keys.getDriveActionKey(), keys.getUploadCompleteAction());
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 sendStatus(keys.getDriveActionKey(), keys.getUploadErrorAction());
             }
         });
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess() {
-                new RecordingStore(MainActivity.this).markDropboxSaved(dropboxManager.getMode());
+                new RecordingStore(MainActivity.this).markDropboxSaved(dropboxManager.getRecordingId());
                 sendStatus(keys.getDropboxActionKey(), keys.getUploadCompleteAction());
             }
 

@@ -19,10 +19,10 @@ import java.util.List;
 
 import unnamed.DriveUploader;
 import unnamed.AppUtils;
-import unnamed.Constants;
+import unnamed.SettingsFragment;
 
 public class SettingsActivity extends AppCompatActivity {
-    public Constants settingsFragment;
+    public SettingsFragment settingsFragment;
 
     public DriveUploader resultHandler;
 
@@ -50,9 +50,9 @@ public class SettingsActivity extends AppCompatActivity {
         getWindow().setBackgroundDrawableResource(AppUtils.isDarkModeEnabled(this) ? R.drawable.black_bg : R.drawable.white_bg);
 
         FragmentManager fm = getFragmentManager();
-        settingsFragment = (Constants) fm.findFragmentByTag("SettingsFragment");
+        settingsFragment = (SettingsFragment) fm.findFragmentByTag("SettingsFragment");
         if (settingsFragment == null) {
-            settingsFragment = Constants.newInstance(R.xml.settings);
+            settingsFragment = SettingsFragment.newInstance(R.xml.settings);
             fm.beginTransaction()
                     .replace(R.id.content_frame, settingsFragment, "SettingsFragment")
                     .commit();

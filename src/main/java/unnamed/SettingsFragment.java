@@ -12,10 +12,10 @@ import com.nononsenseapps.filepicker.FilePickerActivity;
  * Drive account. The folder and the account are chosen for SettingsActivity, which gets their
  * results: 4 the document tree, 2 the file picker, 20 the sign-in.
  */
-public class Constants extends PreferenceFragment {
+public class SettingsFragment extends PreferenceFragment {
 
-    public static Constants newInstance(int xmlRes) {
-        Constants fragment = new Constants();
+    public static SettingsFragment newInstance(int xmlRes) {
+        SettingsFragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
         args.putInt("xml", xmlRes);
         fragment.setArguments(args);

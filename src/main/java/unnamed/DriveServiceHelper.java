@@ -23,7 +23,7 @@ import driveserver.LocalDriveTransport;
  * REST client. Each call runs on one background thread and hands back a Task; a folder id of null
  * means the root.
  */
-public class DriveMimeTypes {
+public class DriveServiceHelper {
 
     public static final String FOLDER = "application/vnd.google-apps.folder";
 
@@ -33,7 +33,7 @@ public class DriveMimeTypes {
 
     private final Drive drive;
 
-    public DriveMimeTypes(Drive drive) {
+    public DriveServiceHelper(Drive drive) {
         this.drive = drive;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The Drive uploader MainActivity created last, handed to the recordings list.
  */
-public class Constants2 {
+public class UploaderHolder {
 
     public static DriveUploader currentUploader;
 }
