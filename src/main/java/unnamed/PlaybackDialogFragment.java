@@ -63,10 +63,10 @@ public class PlaybackDialogFragment extends DialogFragment {
 
         mediaPlayer = new MediaPlayer();
         try {
-            if (AppUtils.isContentUri(item.getFileName())) {
-                mediaPlayer.setDataSource(requireContext(), Uri.parse(item.getFileName()));
+            if (AppUtils.isContentUri(item.getPath())) {
+                mediaPlayer.setDataSource(requireContext(), Uri.parse(item.getPath()));
             } else {
-                mediaPlayer.setDataSource(item.getFileName());
+                mediaPlayer.setDataSource(item.getPath());
             }
             mediaPlayer.prepare();
         } catch (IOException e) {
@@ -114,7 +114,7 @@ public class PlaybackDialogFragment extends DialogFragment {
         }
 
         return new AlertDialog.Builder(requireContext(), R.style.BetaloAlertDialogStyle)
-                .setTitle(item.getFilePath())
+                .setTitle(item.getName())
                 .setView(view)
                 .create();
     }

@@ -50,9 +50,8 @@ import jaygoo.library.converter.Mp3Converter;
 
 /**
  * Adapter over the recordings in RecordingStore. Selection lives in two places, each item's
- * selected flag and selectedItems, and the two are changed together. getSampleRate() serves as the
- * record id throughout. getFilePath() is the display name, and getFileName() is the path or
- * content URI.
+ * selected flag and selectedItems, and the two are changed together. getName() is the display
+ * name, and getPath() is the path or content URI.
  */
 public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.ViewHolder> implements RecordingListener {
 
@@ -284,9 +283,9 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         builder.setTitle(R.string.file_location);
 
         String message = activity.getString(R.string.file_name);
-        message += " : " + item.getFilePath() + "\n";
+        message += " : " + item.getName() + "\n";
         message += activity.getString(R.string.file_location);
-        message += " : " + item.getFileName();
+        message += " : " + item.getPath();
 
         builder.setMessage(message);
         builder.setPositiveButton(R.string.dialog_file_info_ok_button, (dialog, which) -> shareFile(item));
@@ -320,23 +319,23 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
      * Returns null when the size is 0. That covers an empty file, a file that does not exist
      * (File.length() gives 0), and a URI with no handle. The row then hides its size view.
      */
-    public final String getFileSizeText(String fileName) {
+    public final String getFileSizeText(String path) {
         long size = 0;
 
         File file;
 
         if (AppUtils.isAboveKitKat()) {
-            if (AppUtils.isContentUri(fileName)) {
-                DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(fileName));
+            if (AppUtils.isContentUri(path)) {
+                DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(path));
                 if (df != null) {
                     size = df.length();
                 }
             } else {
-                file = new File(fileName);
+                file = new File(path);
                 size = file.length();
             }
         } else {
-            file = new File(fileName);
+            file = new File(path);
             size = file.length();
         }
 
@@ -352,14 +351,13 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     }
 
     /**
-     * Linear scan matching on getSampleRate(). Returns the first match, or null when no item has
-     * that id.
+     * Linear scan matching on getId(). Returns the first match, or null when no item has that id.
      */
     public RecordingItem findItemById(int id) {
 
         for (RecordingItem item : recordings) {
 
-            if (item.getSampleRate() == id) {
+            if (item.getId() == id) {
                 return item;
             }
         }
@@ -376,8 +374,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         boolean isFileMissing;
 
-        if (AppUtils.isContentUri(item.getFileName())) {
-            DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(item.getFileName()));
+        if (AppUtils.isContentUri(item.getPath())) {
+            DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(item.getPath()));
             isFileMissing = df == null || !df.exists();
 
             if (isFileMissing) {
@@ -385,14 +383,14 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             }
             return isFileMissing;
         } else {
-            if (item.getFileName() == null) {
+            if (item.getPath() == null) {
 
                 if (!activity.isFinishing()) {
                     showDamagedFileDialog(item);
                 }
                 return true;
             } else {
-                File file = new File(item.getFileName());
+                File file = new File(item.getPath());
                 if ((!file.exists() || file.length() == 0)) {
                     if (!activity.isFinishing()) {
                         showDamagedFileDialog(item);
@@ -422,8 +420,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         public final boolean zipItem(RecordingItem item, String password) {
             try {
-                String filePath = item.getFileName();
-                String fileName = item.getFilePath();
+                String filePath = item.getPath();
+                String fileName = item.getName();
 
                 zipPath = filePath.substring(0, filePath.lastIndexOf('.'));
                 zipPath += ".zip";
@@ -477,24 +475,23 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final RecordingItem item = getItem(position);
 
-        // getChannelCount() is read as a duration in milliseconds. For example, 125000 ms gives 2
+        // getLength() is in milliseconds. For example, 125000 ms gives 2
         // minutes and 125 - 120 = 5 seconds, shown as "02:05". Past 99 minutes the minutes field
         // grows, so 6000000 ms shows as "100:00".
-        long itemDuration = item.getChannelCount();
+        long itemDuration = item.getLength();
 
         long minutes = TimeUnit.MILLISECONDS.toMinutes(itemDuration);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(itemDuration) -
                 TimeUnit.MINUTES.toSeconds(minutes);
 
-        // A bitrate of 1 marks a Drive upload, and a duration of 1 below marks a Dropbox upload.
-        // The popup uses the same flags to hide those actions.
-        if (item.getBitrate() == 1) {
+        // The popup uses the same flags to hide the Drive and Dropbox actions.
+        if (item.getDriveUploaded() == 1) {
             holder.driveImage.setVisibility(View.VISIBLE);
         } else {
             holder.driveImage.setVisibility(View.GONE);
         }
 
-        if (item.getDuration() == 1) {
+        if (item.getDropboxSaved() == 1) {
             holder.dropboxImage.setVisibility(View.VISIBLE);
         } else {
             holder.dropboxImage.setVisibility(View.GONE);
@@ -506,13 +503,13 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             deselectItem(holder, item);
         }
 
-        holder.fileNameView.setText(item.getFilePath());
+        holder.fileNameView.setText(item.getName());
         holder.fileLengthView.setText(String.format("%02d:%02d", minutes, seconds));
         holder.dateView.setText(DateUtils.formatDateTime(activity, item.getTimestamp(),
                 DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR |
                         DateUtils.FORMAT_SHOW_TIME));
 
-        String fileSizeText = getFileSizeText(item.getFileName());
+        String fileSizeText = getFileSizeText(item.getPath());
         if (fileSizeText != null) {
             holder.fileSizeView.setText(fileSizeText);
             holder.fileSizeView.setVisibility(View.VISIBLE);
@@ -622,8 +619,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             }
         });
 
-        // A value of 1 marks an upload in progress. refreshList sets it.
-        if (item.getFileSize() == 1) {
+        // refreshList marks the item that is uploading now.
+        if (item.getUploading() == 1) {
             holder.uploadingSpinner.setVisibility(View.VISIBLE);
         } else {
             holder.uploadingSpinner.setVisibility(View.GONE);
@@ -644,8 +641,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     }
 
     public final void openRecording(RecordingItem recording) {
-        if (isZipFile(recording.getFileName())) {
-            openFile(recording.getFileName());
+        if (isZipFile(recording.getPath())) {
+            openFile(recording.getPath());
         } else {
             showPlaybackDialog(recording);
         }
@@ -681,8 +678,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
     /**
      * Reloads the list from the store and re-marks the item currently syncing to Dropbox or
-     * uploading to Drive with setFileSize(1), both found by their getRecordingId(). Both checks are
-     * skipped while the host has no activity.
+     * uploading to Drive with setUploading(1), both found by their getRecordingId(). Both checks
+     * are skipped while the host has no activity.
      */
     public void refreshList() {
         recordings = database.getRecordings();
@@ -693,14 +690,14 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             if (dropboxManager.isSyncing()) {
                 RecordingItem item = findItemById(dropboxManager.getRecordingId());
                 if (item != null) {
-                    item.setFileSize(1);
+                    item.setUploading(1);
                 }
             }
 
             if (uploader != null && uploader.isUploading()) {
                 RecordingItem item = findItemById(uploader.getRecordingId());
                 if (item != null) {
-                    item.setFileSize(1);
+                    item.setUploading(1);
                 }
             }
         }
@@ -717,19 +714,19 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         database = new RecordingStore(activity);
 
         for (int i = 0; i < items.size(); i++) {
-            if (AppUtils.isAboveKitKat() && AppUtils.isContentUri(items.get(i).getFileName())) {
-                DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(items.get(i).getFileName()));
+            if (AppUtils.isAboveKitKat() && AppUtils.isContentUri(items.get(i).getPath())) {
+                DocumentFile df = DocumentFile.fromSingleUri(activity, Uri.parse(items.get(i).getPath()));
                 if (df != null && df.exists()) {
                     df.delete();
                 }
-            } else if (items.get(i).getFileName() != null) {
-                File file = new File(items.get(i).getFileName());
+            } else if (items.get(i).getPath() != null) {
+                File file = new File(items.get(i).getPath());
                 if (file.exists()) {
                     file.delete();
                 }
             }
             // remove item from database
-            database.removeById(items.get(i).getSampleRate());
+            database.removeById(items.get(i).getId());
         }
     }
 
@@ -742,7 +739,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
      * is skipped when the activity is finishing.
      */
     public void deleteRecording(RecordingItem recording, boolean toastEnabled) {
-        AppUtils.deleteRecording(activity, recording.getFileName(), recording.getSampleRate(), database);
+        AppUtils.deleteRecording(activity, recording.getPath(), recording.getId(), database);
 
         if (!activity.isFinishing() && toastEnabled) {
             Toast.makeText(activity, activity.getString(R.string.toast_file_delete), Toast.LENGTH_SHORT).show();
@@ -757,7 +754,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
      * failed rename changes nothing.
      */
     public final void renameFile(RecordingItem item, String name) {
-        String oldFilePath = item.getFileName();
+        String oldFilePath = item.getPath();
         String newName = name;
         String newFilePath = AppUtils.getCurrentRootDirectory(activity) + "/"
                 + newName;
@@ -791,21 +788,21 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         View view = inflater.inflate(R.layout.dialog_rename_file, null);
 
-        String filePath = item.getFilePath();
+        String name = item.getName();
 
-        final String extension = getExtension(filePath);
+        final String extension = getExtension(name);
 
-        int i = filePath.lastIndexOf(".");
+        int i = name.lastIndexOf(".");
         if (i > 0) {
-            filePath = filePath.substring(0, i);
+            name = name.substring(0, i);
         }
 
         TextView textView = view.findViewById(R.id.extensionView);
         textView.setText(extension);
 
         final EditText input = view.findViewById(R.id.new_name);
-        input.setText(filePath);
-        input.setSelection(filePath.length()); // to bring cursor to end of text
+        input.setText(name);
+        input.setSelection(name.length()); // to bring cursor to end of text
 
         builder.setTitle(activity.getString(R.string.rename_file));
         builder.setCancelable(true);
@@ -902,20 +899,20 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         Uri uri;
 
-        if (AppUtils.isContentUri(item.getFileName())) {
-            uri = Uri.parse(item.getFileName());
+        if (AppUtils.isContentUri(item.getPath())) {
+            uri = Uri.parse(item.getPath());
         } else {
             uri = FileProvider.getUriForFile(activity,
                     context.getApplicationContext().getPackageName()
                             + ".genericProvider",
-                    new File(item.getFileName()));
+                    new File(item.getPath()));
         }
 
         Intent shareIntent = new Intent();
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType(MimeUtils.getMimeType(item.getFilePath(), false));
+        shareIntent.setType(MimeUtils.getMimeType(item.getName(), false));
         activity.startActivity(Intent.createChooser(shareIntent, activity.getText(R.string.send_to)));
 
     }
@@ -966,7 +963,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     /**
      * Builds and shows the per-row action popup. currentPath holds the item's location resolved to
      * a file path, with content URIs passed through UriUtils. The actions below copy it into the
-     * item before acting, so the shared item's fileName is replaced. Opening a later popup
+     * item before acting, so the shared item's path is replaced. Opening a later popup
      * overwrites currentPath.
      */
     public final void showPopupMenu(Context context, View anchorView, RecordingItem item) {
@@ -990,20 +987,20 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         View shareDivider = popupView.findViewById(R.id.share_divider);
 
         // If we already uploaded the file.
-        if (item.getBitrate() == 1) {
+        if (item.getDriveUploaded() == 1) {
             uploadFile.setVisibility(View.GONE);
         }
 
-        if (item.getDuration() == 1) {
+        if (item.getDropboxSaved() == 1) {
             saveToDropbox.setVisibility(View.GONE);
         }
 
         // Matches ".mp3" anywhere in the display name, not only at the end.
-        if (item.getFilePath().contains(".mp3")) {
+        if (item.getName().contains(".mp3")) {
             mp3PopUp.setVisibility(View.GONE);
         }
 
-        currentPath = item.getFileName();
+        currentPath = item.getPath();
         if (AppUtils.isContentUri(currentPath)) {
             currentPath = UriUtils.getPath(context, Uri.parse(currentPath));
         }
@@ -1020,7 +1017,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             mp3Divider.setVisibility(View.GONE);
             renameDivider.setVisibility(View.GONE);
         } else {
-            if (isZipFile(item.getFileName())) {
+            if (isZipFile(item.getPath())) {
                 compressFilePopup.setVisibility(View.GONE);
                 mp3PopUp.setVisibility(View.GONE);
                 audioCutterPopup.setVisibility(View.GONE);
@@ -1042,7 +1039,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             audioCutterDivider.setVisibility(View.GONE);
             renameDivider.setVisibility(View.GONE);
         } else {
-            if (AppUtils.isContentUri(item.getFileName())) {
+            if (AppUtils.isContentUri(item.getPath())) {
                 renameFilePopup.setVisibility(View.GONE);
                 renameDivider.setVisibility(View.GONE);
             }
@@ -1090,7 +1087,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
         });
 
         renameFilePopup.setOnClickListener(v -> {
-            item.setFileName(currentPath);
+            item.setPath(currentPath);
             showRenameDialog(item);
             // close the popup
             popupWindow.dismiss();
@@ -1104,7 +1101,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         uploadFile.setOnClickListener(v -> {
             if (uploader != null) {
-                uploader.saveFile(currentPath, item.getSampleRate(), true);
+                uploader.saveFile(currentPath, item.getId(), true);
             }
             popupWindow.dismiss();
         });
@@ -1113,33 +1110,33 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             if (host.getHostActivity() != null) {
                 dropboxManager = host.getHostActivity().dropboxManager;
 
-                dropboxManager.uploadFile(currentPath, item.getSampleRate());
+                dropboxManager.uploadFile(currentPath, item.getId());
             }
             popupWindow.dismiss();
         });
 
         audioCutterPopup.setOnClickListener(v -> {
-            item.setFileName(currentPath);
+            item.setPath(currentPath);
             openEditor(item);
             popupWindow.dismiss();
         });
 
         fileInfo.setOnClickListener(v -> {
             if (currentPath != null) {
-                item.setFileName(currentPath);
+                item.setPath(currentPath);
             }
             showFileInfo(item);
             popupWindow.dismiss();
         });
 
         mp3PopUp.setOnClickListener(v -> {
-            item.setFileName(currentPath);
+            item.setPath(currentPath);
             convertToMp3(item);
             popupWindow.dismiss();
         });
 
         compressFilePopup.setOnClickListener(v -> {
-            item.setFileName(currentPath);
+            item.setPath(currentPath);
             showCompressDialog(item);
             popupWindow.dismiss();
         });
@@ -1158,8 +1155,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     public final void openEditor(RecordingItem item) {
         try {
             Intent intent = new Intent(activity, AudioEditActivity.class);
-            intent.putExtra("file_path", item.getFileName());
-            intent.putExtra("file_extension", getExtension(item.getFilePath()));
+            intent.putExtra("file_path", item.getPath());
+            intent.putExtra("file_extension", getExtension(item.getName()));
             activity.startActivity(intent);
         } catch (Exception e) {
             Log.e("Ringdroid", "Couldn't start editor");
@@ -1249,7 +1246,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
      */
     public final void convertToMp3(RecordingItem item) {
 
-        final String path = item.getFileName();
+        final String path = item.getPath();
 
         final String pathMp3 = path.replace(".wav", ".mp3");
 
@@ -1301,8 +1298,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
                 // ".wav" swapped for ".mp3" in the display name.
                 if (progress == 100) {
                     dialog.dismiss();
-                    database.addEntry(item.getFilePath().replace(".wav", ".mp3"),
-                            pathMp3, item.getChannelCount());
+                    database.addEntry(item.getName().replace(".wav", ".mp3"),
+                            pathMp3, item.getLength());
                     refreshList();
                 } else {
                     // Polling is every second after a first check at 500 ms.

@@ -15,10 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The saved recordings, one row each. An item is filled as RecordingAdapter reads it: the row id
- * in sampleRate, the display name in filePath, the path or content URI in fileName, the length in
- * ms in channelCount, the time added in timestamp, the Drive flag in bitrate and the Dropbox flag
- * in duration. Listeners hear every change on the main thread.
+ * The saved recordings, one row each: the row id, the display name, the path or content URI, the
+ * length in ms, the time added, and the Drive and Dropbox flags (1 once uploaded). Listeners hear
+ * every change on the main thread.
  */
 public class RecordingStore extends SQLiteOpenHelper {
     private static final String TABLE_NAME = "saved_recordings";
@@ -49,13 +48,13 @@ public class RecordingStore extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().query(TABLE_NAME, null, null, null, null, null, "_id");
         while (c.moveToNext()) {
             RecordingItem item = new RecordingItem();
-            item.setSampleRate(c.getInt(0));
-            item.setFilePath(c.getString(1));
-            item.setFileName(c.getString(2));
-            item.setChannelCount(c.getInt(3));
+            item.setId(c.getInt(0));
+            item.setName(c.getString(1));
+            item.setPath(c.getString(2));
+            item.setLength(c.getInt(3));
             item.setTimestamp(c.getLong(4));
-            item.setBitrate(c.getInt(5));
-            item.setDuration(c.getInt(6));
+            item.setDriveUploaded(c.getInt(5));
+            item.setDropboxSaved(c.getInt(6));
             items.add(item);
         }
         c.close();
@@ -91,7 +90,7 @@ public class RecordingStore extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("path", path);
-        update(item.getSampleRate(), values);
+        update(item.getId(), values);
     }
 
     public void markDriveUploaded(int id) {

@@ -98,7 +98,7 @@ public class DriveUploadTest {
         waitFor(() -> UploaderHolder.currentUploader.isUploading());
         waitFor(() -> !UploaderHolder.currentUploader.isUploading());
         idle();
-        assertEquals(1, item("two.mp3").getBitrate());
+        assertEquals(1, item("two.mp3").getDriveUploaded());
         assertEquals(1, drive.list().length);
         assertEquals(2, new File(drive, "Voice Recorder").list().length);
     }
@@ -116,12 +116,12 @@ public class DriveUploadTest {
         idle();
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row("one.mp3").findViewById(R.id.uploading_spinner).getVisibility());
-        assertEquals(0, item("one.mp3").getBitrate());
+        assertEquals(0, item("one.mp3").getDriveUploaded());
     }
 
     private RecordingItem item(String name) {
         for (RecordingItem item : new RecordingStore(context).getRecordings()) {
-            if (item.getFilePath().equals(name)) return item;
+            if (item.getName().equals(name)) return item;
         }
         throw new AssertionError(name);
     }
@@ -133,7 +133,7 @@ public class DriveUploadTest {
         recycler.layout(0, 0, 480, 2000);
         for (int i = 0; i < list.adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
-            if (list.adapter.recordings.get(i).getFilePath().equals(name)) return holder.itemView;
+            if (list.adapter.recordings.get(i).getName().equals(name)) return holder.itemView;
         }
         throw new AssertionError(name);
     }

@@ -77,7 +77,7 @@ public class DropboxSaveTest {
         RecyclerView list = main.getFragmentAt(1).requireView().findViewById(R.id.recyclerView);
         list.layout(0, 0, 1000, 2000);
         for (int i = 0; ; i++) {
-            if (adapter().getItem(i).getFilePath().equals(name)) {
+            if (adapter().getItem(i).getName().equals(name)) {
                 return (RecordingAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i);
             }
         }

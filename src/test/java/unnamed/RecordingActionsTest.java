@@ -80,7 +80,7 @@ public class RecordingActionsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         adapter = ((FileViewerFragment) main.getFragmentAt(1)).adapter;
         wav = adapter.getItem(0);
-        wavBytes = Files.readAllBytes(new File(wav.getFileName()).toPath());
+        wavBytes = Files.readAllBytes(new File(wav.getPath()).toPath());
         assertEquals(44 + SECOND, wavBytes.length);
     }
 
@@ -95,7 +95,7 @@ public class RecordingActionsTest {
     RecordingItem listed(String suffix) {
         adapter.refreshList();
         for (RecordingItem item : adapter.recordings) {
-            if (item.getFilePath().endsWith(suffix)) {
+            if (item.getName().endsWith(suffix)) {
                 return item;
             }
         }
@@ -119,14 +119,14 @@ public class RecordingActionsTest {
         main.<ViewPager>findViewById(R.id.pager).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecordingAdapter.ViewHolder row = (RecordingAdapter.ViewHolder) ((FileViewerFragment) main.getFragmentAt(1))
-                .recyclerView.findViewHolderForAdapterPosition(adapter.recordings.indexOf(adapter.findItemById(item.getSampleRate())));
+                .recyclerView.findViewHolderForAdapterPosition(adapter.recordings.indexOf(adapter.findItemById(item.getId())));
         row.contentsLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void tappingARowPlaysItInTheDialog() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getFileName()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         tapRow(wav);
 
         PlaybackDialogFragment playback = (PlaybackDialogFragment)
@@ -144,7 +144,7 @@ public class RecordingActionsTest {
 
     @Test
     public void anUnplayableRecordingLeavesTheButtonDisabled() {
-        ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getFileName()), new IOException("bad"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getPath()), new IOException("bad"));
         tapRow(wav);
         PlaybackDialogFragment playback = (PlaybackDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("dialog_playback");
@@ -156,9 +156,9 @@ public class RecordingActionsTest {
     public void compressWithoutPasswordListsZipThatOpensInAViewer() throws Exception {
         compress("");
         RecordingItem zip = listed(".zip");
-        ZipFile file = new ZipFile(zip.getFileName());
+        ZipFile file = new ZipFile(zip.getPath());
         assertFalse(file.isEncrypted());
-        assertEquals(new File(wav.getFileName()).getName(), file.getFileHeaders().get(0).getFileName());
+        assertEquals(new File(wav.getPath()).getName(), file.getFileHeaders().get(0).getFileName());
 
         tapRow(zip);
         Intent viewer = shadowOf(main).getNextStartedActivity();
@@ -171,12 +171,12 @@ public class RecordingActionsTest {
     @Test
     public void compressWithPasswordOpensOnlyWithIt() throws Exception {
         compress("s3cret");
-        String zip = listed(".zip").getFileName();
+        String zip = listed(".zip").getPath();
         File out = Files.createTempDirectory("unzip").toFile();
         assertTrue(new ZipFile(zip).isEncrypted());
         assertThrows(ZipException.class, () -> new ZipFile(zip, "wrong".toCharArray()).extractAll(out.getPath()));
         new ZipFile(zip, "s3cret".toCharArray()).extractAll(out.getPath());
-        assertArrayEquals(wavBytes, Files.readAllBytes(new File(out, new File(wav.getFileName()).getName()).toPath()));
+        assertArrayEquals(wavBytes, Files.readAllBytes(new File(out, new File(wav.getPath()).getName()).toPath()));
     }
 
     @Test
@@ -184,11 +184,11 @@ public class RecordingActionsTest {
         adapter.convertToMp3(wav);
         waitFor(() -> listed(".mp3") != null);
         RecordingItem mp3 = listed(".mp3");
-        assertEquals(wav.getFileName().replace(".wav", ".mp3"), mp3.getFileName());
-        assertEquals(1000, mp3.getChannelCount());
+        assertEquals(wav.getPath().replace(".wav", ".mp3"), mp3.getPath());
+        assertEquals(1000, mp3.getLength());
 
         // Walks the MPEG-1 layer III frames (44.1 kHz): they must fill the file exactly.
-        byte[] bytes = Files.readAllBytes(new File(mp3.getFileName()).toPath());
+        byte[] bytes = Files.readAllBytes(new File(mp3.getPath()).toPath());
         int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
         int pos = 0;
         int frames = 0;
@@ -217,8 +217,8 @@ public class RecordingActionsTest {
         assertTrue(cutter.isFinishing());
 
         RecordingItem cut = listed("_cut.wav");
-        assertEquals(500, cut.getChannelCount());
-        byte[] bytes = Files.readAllBytes(new File(cut.getFileName()).toPath());
+        assertEquals(500, cut.getLength());
+        byte[] bytes = Files.readAllBytes(new File(cut.getPath()).toPath());
         ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(44 + SECOND / 2, bytes.length);
         assertEquals(bytes.length - 8, header.getInt(4));

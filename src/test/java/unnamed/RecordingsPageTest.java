@@ -106,8 +106,8 @@ public class RecordingsPageTest {
             RecordingItem item = page.adapter.getItem(i);
             Calendar added = Calendar.getInstance();
             added.setTimeInMillis(item.getTimestamp());
-            assertTrue(item.getFilePath().matches("Recording_\\d{8}_\\d{6}\\.wav"));
-            assertEquals(item.getFilePath(), row(i).fileNameView.getText().toString());
+            assertTrue(item.getName().matches("Recording_\\d{8}_\\d{6}\\.wav"));
+            assertEquals(item.getName(), row(i).fileNameView.getText().toString());
             assertEquals("00:0" + (i + 1), row(i).fileLengthView.getText().toString());
             assertTrue(row(i).dateView.getText().toString().contains(String.valueOf(added.get(Calendar.YEAR))));
             assertEquals(Formatter.formatFileSize(main, 44 + (i + 1) * SECOND), row(i).fileSizeView.getText().toString());
@@ -130,8 +130,8 @@ public class RecordingsPageTest {
 
     @Test
     public void selectionCountsSelectsAllAndDeletesFilesAndRows() {
-        File first = new File(page.adapter.getItem(0).getFileName());
-        File second = new File(page.adapter.getItem(1).getFileName());
+        File first = new File(page.adapter.getItem(0).getPath());
+        File second = new File(page.adapter.getItem(1).getPath());
         row(0).contentsLayout.performLongClick();
         assertEquals(View.VISIBLE, page.contextToolbar.getVisibility());
         assertEquals("1 item", page.itemCountText.getText().toString());
@@ -158,7 +158,7 @@ public class RecordingsPageTest {
 
     @Test
     public void rowMenuSharesTheFilesContentUriThroughAChooser() throws Exception {
-        File file = new File(page.adapter.getItem(0).getFileName());
+        File file = new File(page.adapter.getItem(0).getPath());
         menu(0, R.id.tv_share_file).performClick();
 
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -174,13 +174,13 @@ public class RecordingsPageTest {
         RecordingItem item = page.adapter.getItem(1);
         menu(1, R.id.tv_file_info).performClick();
         String message = ((TextView) page.adapter.dialog.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message.contains(item.getFilePath()));
-        assertTrue(message.contains(item.getFileName()));
+        assertTrue(message.contains(item.getName()));
+        assertTrue(message.contains(item.getPath()));
     }
 
     @Test
     public void rowMenuDeleteAsksThenRemovesFileAndRow() {
-        File file = new File(page.adapter.getItem(0).getFileName());
+        File file = new File(page.adapter.getItem(0).getPath());
         menu(0, R.id.tv_file_delete).performClick();
         page.adapter.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -193,13 +193,13 @@ public class RecordingsPageTest {
     @Test
     public void renameIsHiddenOnAndroid11ButRenamesFileAndRowAndRefusesAnExistingName() {
         RecordingItem item = page.adapter.getItem(0);
-        File old = new File(item.getFileName());
+        File old = new File(item.getPath());
         assertEquals(View.GONE, menu(0, R.id.tv_file_rename).getVisibility());
         page.adapter.popupWindow.dismiss();
 
         page.adapter.showRenameDialog(item);
         EditText input = page.adapter.dialog.findViewById(R.id.new_name);
-        assertEquals(item.getFilePath().replace(".wav", ""), input.getText().toString());
+        assertEquals(item.getName().replace(".wav", ""), input.getText().toString());
         input.setText("Interview");
         page.adapter.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -213,14 +213,14 @@ public class RecordingsPageTest {
         page.adapter.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(main.getString(R.string.toast_file_exists), ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(other.getFileName()).exists());
-        assertEquals(other.getFilePath(), row(1).fileNameView.getText().toString());
+        assertTrue(new File(other.getPath()).exists());
+        assertEquals(other.getName(), row(1).fileNameView.getText().toString());
     }
 
     @Test
     public void rowMenuOfAMissingFileOffersToDeleteItsRow() {
         RecordingItem item = page.adapter.getItem(1);
-        assertTrue(new File(item.getFileName()).delete());
+        assertTrue(new File(item.getPath()).delete());
         row(1).rightMoreItems.performClick();
         assertNull(page.adapter.popupWindow);
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -4,24 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel order is filePath, fileName, sampleRate, channelCount, timestamp, bitrate, duration,
- * fileSize. selected is not parcelled, so an item rebuilt from a Parcel always comes back
- * unselected.
+ * A saved recording as RecordingStore fills it. Parcel order is name, path, id, length,
+ * timestamp, driveUploaded, dropboxSaved, uploading. selected is not parcelled, so an item rebuilt
+ * from a Parcel always comes back unselected.
  */
 public class RecordingItem implements Parcelable{
-    public String filePath;
-    public String fileName;
-    public int sampleRate;
-    public int channelCount;
+    public String name;
+    public String path;
+    public int id;
+    public int length;
     /**
-     * An int, so the largest size it holds is 2,147,483,647.
+     * 1 while the recording uploads to Drive or Dropbox; RecordingAdapter.refreshList sets it.
      */
-    public int fileSize;
-    public int duration;
+    public int uploading;
+    public int dropboxSaved;
 
     public long timestamp;
     public boolean selected;
-    public int bitrate;
+    public int driveUploaded;
 
     public RecordingItem() {
     }
@@ -31,14 +31,14 @@ public class RecordingItem implements Parcelable{
      * fields without any error.
      */
     public RecordingItem(Parcel in) {
-        filePath = in.readString();
-        fileName = in.readString();
-        sampleRate = in.readInt();
-        channelCount = in.readInt();
+        name = in.readString();
+        path = in.readString();
+        id = in.readInt();
+        length = in.readInt();
         timestamp = in.readLong();
-        bitrate = in.readInt();
-        duration =in.readInt();
-        fileSize=in.readInt();
+        driveUploaded = in.readInt();
+        dropboxSaved =in.readInt();
+        uploading=in.readInt();
     }
 
     @Override
@@ -49,14 +49,14 @@ public class RecordingItem implements Parcelable{
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Same order as RecordingItem(Parcel) reads the values back
-        parcel.writeString(filePath);
-        parcel.writeString(fileName);
-        parcel.writeInt(sampleRate);
-        parcel.writeInt(channelCount);
+        parcel.writeString(name);
+        parcel.writeString(path);
+        parcel.writeInt(id);
+        parcel.writeInt(length);
         parcel.writeLong(timestamp);
-        parcel.writeInt(bitrate);
-        parcel.writeInt(duration);
-        parcel.writeInt(fileSize);
+        parcel.writeInt(driveUploaded);
+        parcel.writeInt(dropboxSaved);
+        parcel.writeInt(uploading);
     }
 
     public static final Creator<RecordingItem> CREATOR = new Creator<RecordingItem>() {
@@ -71,24 +71,24 @@ public class RecordingItem implements Parcelable{
         }
     };
 
-    public String getFileName() {
-        return fileName;
+    public String getPath() {
+        return path;
     }
 
-    public int getSampleRate() {
-        return sampleRate;
+    public int getId() {
+        return id;
     }
 
-    public int getBitrate() { return bitrate; }
+    public int getDriveUploaded() { return driveUploaded; }
 
-    public int getDuration() { return duration; }
+    public int getDropboxSaved() { return dropboxSaved; }
 
-    public int getFileSize() { return fileSize; }
+    public int getUploading() { return uploading; }
 
-    public int getChannelCount() { return channelCount; }
+    public int getLength() { return length; }
 
-    public String getFilePath() {
-        return filePath;
+    public String getName() {
+        return name;
     }
 
     public long getTimestamp() { return timestamp; }
@@ -97,26 +97,26 @@ public class RecordingItem implements Parcelable{
         return selected;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setBitrate(int bitrate) { this.bitrate = bitrate; }
+    public void setDriveUploaded(int driveUploaded) { this.driveUploaded = driveUploaded; }
 
-    public void setDuration(int duration) { this.duration = duration; }
+    public void setDropboxSaved(int dropboxSaved) { this.dropboxSaved = dropboxSaved; }
 
-    public void setFileSize(int fileSize) { this.fileSize = fileSize; }
+    public void setUploading(int uploading) { this.uploading = uploading; }
 
-    public void setChannelCount(int channelCount) {
-        this.channelCount = channelCount;
+    public void setLength(int length) {
+        this.length = length;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setSelected(boolean isSelected) {

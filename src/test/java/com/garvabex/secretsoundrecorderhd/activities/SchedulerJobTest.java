@@ -164,7 +164,7 @@ public class SchedulerJobTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
 
         assertEquals(44 + bytes, app.getCacheDir().listFiles()[0].length());
-        assertEquals(120000, new RecordingStore(app).getRecordings().get(0).getChannelCount());
+        assertEquals(120000, new RecordingStore(app).getRecordings().get(0).getLength());
         assertEquals("2", db.loadSchedules().get(0).getStatus());
         assertEquals(day(1) + " 23:59", alarm());
     }
