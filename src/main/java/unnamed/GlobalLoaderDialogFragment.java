@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,9 +32,8 @@ public final class GlobalLoaderDialogFragment extends BaseDialogFragment {
     public HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -42,11 +42,10 @@ public final class GlobalLoaderDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = this.getArguments();
         if (arguments != null) {
-            Bundle it = arguments;
-            loaderStyle = readLoaderStyle(it);
-            messageRes = it.getInt("KEY_MESSAGE", -1);
-            it.getInt("KEY_ACTION_TEXT", -1);
-            backgroundAlpha = it.getFloat("KEY_BACKGROUND_ALPHA", 1f);
+            loaderStyle = readLoaderStyle(arguments);
+            messageRes = arguments.getInt("KEY_MESSAGE", -1);
+            arguments.getInt("KEY_ACTION_TEXT", -1);
+            backgroundAlpha = arguments.getFloat("KEY_BACKGROUND_ALPHA", 1f);
         }
 
     }
@@ -62,19 +61,15 @@ public final class GlobalLoaderDialogFragment extends BaseDialogFragment {
 
         // -1 means no message was passed, and tvMsg keeps its layout default.
         if (messageRes != -1) {
-            messageView = (TextView) view.findViewById(R.id.tvMsg);
-            TextView coloredView = messageView;
-            if (coloredView != null) {
-                coloredView.setTextColor(ContextCompat.getColor(requireContext(), loaderStyle.getTextColorRes()));
-            }
-            TextView textView = messageView;
-            if (textView != null) {
-                textView.setText(messageRes);
+            messageView = view.findViewById(R.id.tvMsg);
+            if (messageView != null) {
+                messageView.setTextColor(ContextCompat.getColor(requireContext(), loaderStyle.getTextColorRes()));
+                messageView.setText(messageRes);
             }
         }
 
         ((SpinningProgressBar) view.findViewById(R.id.spProgress)).setColorStyle(toSpinnerStyle(loaderStyle));
-        FrameLayout background = (FrameLayout) view.findViewById(R.id.llGlobalLoaderMainContainer);
+        FrameLayout background = view.findViewById(R.id.llGlobalLoaderMainContainer);
         // Alpha applies to the container and all its children, so the spinner and message fade
         // with the background.
         background.setAlpha(backgroundAlpha);
@@ -83,14 +78,10 @@ public final class GlobalLoaderDialogFragment extends BaseDialogFragment {
         );
         Window window = dialog.getWindow();
         if (window != null) {
-            // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, so the screen behind the
-            // loader is not dimmed and only the container's own background shows.
-            window.clearFlags(2);
-        }
-
-        Window contentWindow = dialog.getWindow();
-        if (contentWindow != null) {
-            contentWindow.setContentView(view);
+            // The screen behind the loader is not dimmed, so only the container's own background
+            // shows.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setContentView(view);
         }
 
         // Touches outside do not dismiss the loader.

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.SpanUtils;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.CubicBezierInterpolator;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
@@ -35,7 +32,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
 
     public final ArrayList<Integer> subtitles = CollectionsKt.arrayListOf(new Integer[]{R.string.intro_screen_message1, R.string.intro_screen_message2, R.string.intro_screen_message3});
     public int subtitleIndex;
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,38 +40,31 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
         this.getWindow().setBackgroundDrawableResource(R.drawable.white_bg);
         this.setContentView(R.layout.activity_terms_and_conditions);
 
-        ((Button) this.findCachedView(ViewIds.cancelTerms)).setOnClickListener(this);
-        ((Button) this.findCachedView(ViewIds.acceptTerms)).setOnClickListener(this);
+        this.findCachedView(ViewIds.cancelTerms).setOnClickListener(this);
+        this.findCachedView(ViewIds.acceptTerms).setOnClickListener(this);
 
         final TextView termsTextView = (TextView) this.findCachedView(ViewIds.termsConditionsTextView);
-        Intrinsics.checkNotNullExpressionValue(termsTextView, "termsConditionsTextView");
         CharSequence caption = this.getText(R.string.login_terms_and_conditions_caption);
 
-        TextView captionView = (TextView) this.findCachedView(ViewIds.termsConditionsTextView);
-        Intrinsics.checkNotNullExpressionValue(captionView, "termsConditionsTextView");
-        int color = ContextCompat.getColor(captionView.getContext(), R.color.palette_dark_gray);
+        int color = ContextCompat.getColor(termsTextView.getContext(), R.color.palette_dark_gray);
 
         String termsUrl = this.getString(R.string.terms_and_conditions_url);
-        Intrinsics.checkNotNullExpressionValue(termsUrl, "getString(R.string.terms_and_conditions_url)");
 
         String privacyPolicyUrl = this.getString(R.string.privacy_policy_url);
-        Intrinsics.checkNotNullExpressionValue(privacyPolicyUrl, "getString(R.string.privacy_policy_url)");
 
         termsTextView.setText(this.applyLinkSpans(caption, color, termsUrl, privacyPolicyUrl));
 
-        captionView = (TextView) this.findCachedView(ViewIds.termsConditionsTextView);
-        Intrinsics.checkNotNullExpressionValue(captionView, "termsConditionsTextView");
-        captionView.setMovementMethod(LinkMovementMethod.getInstance());
+        termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
         this.startSubtitleAnimation();
     }
 
     // Looks up views by id once and caches them
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             this.viewCache.put(id, view);
@@ -84,14 +74,12 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
 
 
     public final CharSequence applyLinkSpans(CharSequence source, int linkColor, String termsUrl, String privacyUrl) {
-        SpanUtils spanUtils = SpanUtils.INSTANCE;
         TermsLinkSpan termsSpan = new TermsLinkSpan(linkColor, termsUrl);
         PrivacyLinkSpan privacySpan = new PrivacyLinkSpan(linkColor, privacyUrl);
-        return spanUtils.replaceLinks(source, termsSpan, privacySpan);
+        return SpanUtils.INSTANCE.replaceLinks(source, termsSpan, privacySpan);
     }
 
     public void onClick(View view) {
-        Intrinsics.checkNotNullParameter(view, "view");
         switch (view.getId()) {
             case R.id.acceptTerms:
                 AppUtils.saveTermsAccepted(this, true);
@@ -101,7 +89,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
                 finish();
                 break;
             case R.id.cancelTerms:
-                intent = new Intent("android.intent.action.DELETE");
+                intent = new Intent(Intent.ACTION_DELETE);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
                 break;
@@ -109,9 +97,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
     }
 
     public final int nextSubtitle() {
-        Object next = this.subtitles.get(this.subtitleIndex++);
-        Intrinsics.checkNotNullExpressionValue(next, "subtitles[subtitleIndex++]");
-        int subtitle = ((Number) next).intValue();
+        int subtitle = this.subtitles.get(this.subtitleIndex++);
         if (this.subtitleIndex == this.subtitles.size()) {
             this.subtitleIndex = 0;
         }
@@ -124,13 +110,11 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
         AnimatorSet animatorSet = new AnimatorSet();
 
 
-        PropertyValuesHolder colorFx = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0F);
+        PropertyValuesHolder fadeOutFx = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0F);
         PropertyValuesHolder fadeInFx = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0F);
-        ObjectAnimator fadeOut = ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(ViewIds.tvSubtitle), colorFx);
-        Intrinsics.checkNotNullExpressionValue(fadeOut, "ObjectAnimator.ofPropert…        fadeOut\n        )");
+        ObjectAnimator fadeOut = ObjectAnimator.ofPropertyValuesHolder(this.findCachedView(ViewIds.tvSubtitle), fadeOutFx);
 
-        ObjectAnimator fadeIn = ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(ViewIds.tvSubtitle), fadeInFx);
-        Intrinsics.checkNotNullExpressionValue(fadeIn, "ObjectAnimator.ofPropert…         fadeIn\n        )");
+        ObjectAnimator fadeIn = ObjectAnimator.ofPropertyValuesHolder(this.findCachedView(ViewIds.tvSubtitle), fadeInFx);
         long duration = 1000L;
         TimeUnit unit = TimeUnit.MILLISECONDS;
 
@@ -188,27 +172,24 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
         AnimatorSet animatorSet = new AnimatorSet();
 
         Resources resources = this.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources, "resources");
 
-        float translation = TypedValue.applyDimension(1, 0.0F, resources.getDisplayMetrics());
+        float translation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F, resources.getDisplayMetrics());
 
 
         PropertyValuesHolder slideIn = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, translation);
         PropertyValuesHolder fadeIn = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0F);
-        ObjectAnimator visibleTitle = ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(ViewIds.tvSubtitle), slideIn, fadeIn);
-        Intrinsics.checkNotNullExpressionValue(visibleTitle, "ObjectAnimator.ofPropert…         fadeIn\n        )");
+        ObjectAnimator visibleTitle = ObjectAnimator.ofPropertyValuesHolder(this.findCachedView(ViewIds.tvSubtitle), slideIn, fadeIn);
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
         visibleTitle.setDuration(unit.toMillis(500L));
         visibleTitle.setStartDelay(unit.toMillis(732L));
         visibleTitle.setInterpolator(new CubicBezierInterpolator(0.22F, 0.33F, 0.36F, 1.0F));
-        ObjectAnimator buttonIsVisible = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) this.findCachedView(ViewIds.buttons), slideIn, fadeIn);
-        Intrinsics.checkNotNullExpressionValue(buttonIsVisible, "ObjectAnimator.ofPropert…         fadeIn\n        )");
+        ObjectAnimator buttonIsVisible = ObjectAnimator.ofPropertyValuesHolder(this.findCachedView(ViewIds.buttons), slideIn, fadeIn);
 
         buttonIsVisible.setDuration(unit.toMillis(500L));
         buttonIsVisible.setStartDelay(unit.toMillis(798L));
         buttonIsVisible.setInterpolator(new CubicBezierInterpolator(0.22F, 0.33F, 0.36F, 1.0F));
-        animatorSet.playTogether(new Animator[]{(Animator) visibleTitle, (Animator) buttonIsVisible});
+        animatorSet.playTogether(visibleTitle, buttonIsVisible);
         return animatorSet;
     }
 
@@ -216,7 +197,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
     public final void startSubtitleAnimation() {
         final AnimatorSet fadeInSet = this.createFadeInAnimators();
         final AnimatorSet fadeOutSet = this.createFadeOutAnimators();
-        fadeInSet.addListener((Animator.AnimatorListener) (new Animator.AnimatorListener() {
+        fadeInSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
             }
 
@@ -233,7 +214,7 @@ public final class TermsAndConditionsActivity extends AppCompatActivity implemen
 
             public void onAnimationRepeat(Animator animation) {
             }
-        }));
+        });
         fadeInSet.start();
     }
 }
