@@ -128,8 +128,6 @@ public class DriveUploader {
     return filePath;
   }
 
-  /* =============== PUBLIC API =============== */
-
   public void saveFile(String filePath, int recordingId, boolean pendingFlag) {
     // An empty path is ignored. While uploading is set, a new save is refused with a toast and the
     // stored path is left unchanged.
@@ -149,8 +147,6 @@ public class DriveUploader {
     createDriveHelper(GoogleSignIn.getLastSignedInAccount(context));
     getOrCreateFolder(context.getString(R.string.app_name));
   }
-
-  /* =============== DRIVE REST FLOW =============== */
 
   public final void getOrCreateFolder(String folderName) {
     // A save counts as uploading from the folder lookup on, so a second save is refused meanwhile.
@@ -240,7 +236,6 @@ public class DriveUploader {
     return GoogleSignIn.getClient(activity, gso);
   }
 
-  /* ===== helpers ===== */
   public final void createDriveHelper(GoogleSignInAccount account) {
     driveHelper = new DriveServiceHelper(DriveServiceHelper.create(context, account,
         context.getString(R.string.app_name)));
