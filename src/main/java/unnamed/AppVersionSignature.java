@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentMap;
  * object.
  */
 public final class AppVersionSignature {
-  public static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap();
+  public static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
   public static PackageInfo getPackageInfo(Context context) {
     try {
@@ -34,13 +34,12 @@ public final class AppVersionSignature {
    */
   public static Key getVersionSignature(Context context) {
     String packageName = context.getPackageName();
-    ConcurrentMap<String, Key> concurrentMap = cache;
-    Key result = concurrentMap.get(packageName);
+    Key result = cache.get(packageName);
     if (result == null) {
       Key toStore = createVersionSignature(context);
-      Key result2 = concurrentMap.putIfAbsent(packageName, toStore);
-      if (result2 != null) {
-        return result2;
+      Key stored = cache.putIfAbsent(packageName, toStore);
+      if (stored != null) {
+        return stored;
       }
       return toStore;
     }

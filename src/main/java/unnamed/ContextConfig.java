@@ -22,10 +22,10 @@ public class ContextConfig {
     }
 
     /**
-     * True when the app targets an API level below 14.
+     * True when the app targets an API level below Ice Cream Sandwich.
      */
     public boolean isLegacyTarget() {
-        return this.context.getApplicationInfo().targetSdkVersion < 14;
+        return this.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public int getHalfScreenWidth() {
@@ -89,14 +89,10 @@ public class ContextConfig {
      * without a permanent menu key.
      */
     public boolean shouldShowOverflowMenu() {
-        boolean result = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         }
-        if (ViewConfiguration.get(this.context).hasPermanentMenuKey()) {
-            result = false;
-        }
-        return result;
+        return !ViewConfiguration.get(this.context).hasPermanentMenuKey();
     }
 
 }

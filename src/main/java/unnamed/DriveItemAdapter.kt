@@ -31,7 +31,7 @@ class DriveItemAdapter(
         if (holder is FolderViewHolder) {
             // This cast holds only while folder-typed items are DriveItem instances.
             val item = items[position] as DriveItem
-            holder.name.text = (item).getName()
+            holder.name.text = item.getName()
             Glide.with(holder.icon.context).load(item.getIconUrl()).into(holder.icon)
             holder.layout.setOnClickListener {
                 // Reads adapterPosition at click time, not the bound position, because items can
@@ -48,7 +48,7 @@ class DriveItemAdapter(
             }
         } else if (holder is ActionViewHolder) {
             val item = items[position] as DriveActionItem
-            holder.name.text = (item).getName()
+            holder.name.text = item.getName()
             Glide.with(holder.icon.context).load(item.getIcon()).into(holder.icon)
             holder.layout.setOnClickListener {
                 callback.onActionClick(holder.adapterPosition)

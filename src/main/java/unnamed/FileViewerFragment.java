@@ -79,9 +79,9 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
         super.onViewCreated(view, savedInstanceState);
         preferences = AppUtils.getDefaultPrefs(getContext());
         mainActivity = (MainActivity) getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        emptyContainer = (View) view.findViewById(R.id.emptyContainer);
-        dimBackground = (LinearLayout) view.findViewById(R.id.dim_background);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyContainer = view.findViewById(R.id.emptyContainer);
+        dimBackground = view.findViewById(R.id.dim_background);
         RecordingStore dbHandler = new RecordingStore(getContext());
         List<RecordingItem> items = dbHandler.getRecordings();
 
@@ -90,17 +90,17 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
         recyclerView.setHasFixedSize(true);
 
         // use a linear list_file_layout manager
-        RecyclerView.LayoutManager mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        ((LinearLayoutManager)mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
-        ((LinearLayoutManager)mLayoutManager).setReverseLayout(true);
-        ((LinearLayoutManager)mLayoutManager).setStackFromEnd(true);
+        LinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setReverseLayout(true);
+        mLayoutManager.setStackFromEnd(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter receives this reversed linear manager. The recycler's own layout manager is
         // set below from the saved mode.
-        adapter = new RecordingAdapter(getActivity(),(LinearLayoutManager)mLayoutManager,this);
+        adapter = new RecordingAdapter(getActivity(),mLayoutManager,this);
         recyclerView.setAdapter(adapter);
-        selectAllButton = (ImageView) view.findViewById(R.id.select_all_items);
-        final ImageButton switchButton = (ImageButton)view.findViewById(R.id.switch_view);
+        selectAllButton = view.findViewById(R.id.select_all_items);
+        final ImageButton switchButton = view.findViewById(R.id.switch_view);
         switchLayout = view.findViewById(R.id.switch_layout);
         switchButton.setClickable(false);
         switchLayout.setOnClickListener(new View.OnClickListener() {
@@ -467,9 +467,6 @@ public class FileViewerFragment extends BaseFragment implements MainActivity.Pag
 
     @Override
     public void refresh() {
-        RecordFragment recordFragment = (RecordFragment)mainActivity.getFragmentAt(MainActivity.recorderPageIndex);
-
-        // This only shows the feedback dialog.
         AppUtils.showFeedbackDialog(getContext());
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -12,9 +11,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Chronometer;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.garvabex.easyvoicerecorder.R;
@@ -88,8 +85,7 @@ public class RecordFragment extends BaseFragment {
         super.onResume();
 
         if (isAdded()) {
-            AppUtils appUtil = new AppUtils();
-            if (appUtil.hasPermissions(getContext()) == false) {
+            if (!new AppUtils().hasPermissions(getContext())) {
                 requestPermissions();
             }
             // Re-enabled on every resume, independent of any pending 2-second re-enable.
@@ -117,17 +113,10 @@ public class RecordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_record, container, false);
 
-        LinearLayout containerBottom = view.findViewById(R.id.bottomContainer);
-        timer = (Chronometer) view.findViewById(R.id.chronometer);
-        progressBar = (ProgressBar) view.findViewById(R.id.recordProgressBar);
-        Button fakeRecordButton = (Button) view.findViewById(R.id.fake_view_for_tooltip);
+        timer = view.findViewById(R.id.chronometer);
+        progressBar = view.findViewById(R.id.recordProgressBar);
 
-        IntentFilter filter = new IntentFilter("ACTION_ENABLE_RECORDER");
-
-
-        recordButton = (FloatingActionButton) view
-                .findViewById(R.id.btnRecord);
-
+        recordButton = view.findViewById(R.id.btnRecord);
 
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +278,7 @@ public class RecordFragment extends BaseFragment {
         if (getContext() == null) {
             return;
         }
-        if (keyDetectService.isRecording() == true) {
+        if (keyDetectService.isRecording()) {
             keyDetectService.onDriveEvent(activity);
             showRecordingState(keyDetectService.getElapsedMillis());
         }

@@ -755,9 +755,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
      */
     public final void renameFile(RecordingItem item, String name) {
         String oldFilePath = item.getPath();
-        String newName = name;
         String newFilePath = AppUtils.getCurrentRootDirectory(activity) + "/"
-                + newName;
+                + name;
 
         File newFile = new File(newFilePath);
         if (newFile.exists() && !newFile.isDirectory()) {
@@ -772,7 +771,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
             if (success) {
                 database = new RecordingStore(activity);
-                database.updateFileName(item, newName, newFilePath);
+                database.updateFileName(item, name, newFilePath);
             }
         }
     }
@@ -895,15 +894,13 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
      */
     public final void shareFile(RecordingItem item) {
 
-        Context context = activity;
-
         Uri uri;
 
         if (AppUtils.isContentUri(item.getPath())) {
             uri = Uri.parse(item.getPath());
         } else {
             uri = FileProvider.getUriForFile(activity,
-                    context.getApplicationContext().getPackageName()
+                    activity.getApplicationContext().getPackageName()
                             + ".genericProvider",
                     new File(item.getPath()));
         }
@@ -1057,9 +1054,6 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
             }
         });
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, 5, 0);
-
         popupWindow.setFocusable(true);
 
         popupWindow.setWidth((int) activity.getResources().getDimension(R.dimen.show_popup_width));
@@ -1075,8 +1069,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
 
         // Using location, the PopupWindow will be displayed right under anchorView
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,
-                location[0] + 0, location[1] + anchorView.getHeight() + 0);
-        View globalView = (View) anchorView.getParent();
+                location[0], location[1] + anchorView.getHeight());
 
         // handle popupMenu item click
         shareFilePopup.setOnClickListener(v -> {

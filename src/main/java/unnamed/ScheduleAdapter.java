@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -162,20 +160,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         TextView editText = layout.findViewById(R.id.tv_schedule_edit);
         TextView deleteText = layout.findViewById(R.id.tv_schedule_delete);
         popupWindow = new PopupWindow(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
-        );
-        params.setMargins(0, 0, 5, 0);
         popupWindow.setFocusable(true);
-        int width = (int) this.context.getResources().getDimension(R.dimen.show_popup_width);
-        popupWindow.setWidth(width);
+        popupWindow.setWidth((int) this.context.getResources().getDimension(R.dimen.show_popup_width));
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         // A transparent background keeps the layout's own look while still giving the popup a
         // background drawable.
-        Drawable value = new ColorDrawable(Color.TRANSPARENT);
-        popupWindow.setBackgroundDrawable(value);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setContentView(layout);
 
         int[] location = new int[2];
@@ -183,8 +174,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
         // Screen coordinates with NO_GRAVITY: x is the view's left edge and y is its bottom edge.
         // For example, a view at (40, 300) with height 48 opens the popup at (40, 348).
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + 0, location[1] + view.getHeight() + 0);
-        View containerView = (View) view.getParent();
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + view.getHeight());
 
         editText.setTag(position);
         editText.setOnClickListener(new View.OnClickListener() {

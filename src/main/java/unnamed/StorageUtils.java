@@ -89,7 +89,7 @@ public abstract class StorageUtils {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(VERSION_CODES.KITKAT)
     public static String[] getExternalStorageRoots(Context context) {
         List<String> roots = new ArrayList<>();
         File[] dirs = context.getExternalFilesDirs("external");
@@ -148,7 +148,7 @@ public abstract class StorageUtils {
         } else {
             // Device has emulated storage; external storage paths should have userId burned into them.
             final String rawUserId;
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN_MR1) {
                 rawUserId = "";
             } else {
                 final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -180,7 +180,7 @@ public abstract class StorageUtils {
         }
         // With the permission granted on API 23+, the environment-derived paths are dropped and
         // the list is rebuilt from the volume roots below.
-        if (VERSION.SDK_INT >= 23 && hasStoragePermission(context)) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M && hasStoragePermission(context)) {
             rv.clear();
         }
         if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {

@@ -52,7 +52,7 @@ public class ThumbnailStreamOpener {
             is = this.contentResolver.openInputStream(uri);
             orientation = ImageHeaderParserUtils.getOrientation(this.parsers, is, this.byteArrayPool);
         } catch (IOException | NullPointerException e) {
-            if (Log.isLoggable("ThumbStreamOpener", 3)) {
+            if (Log.isLoggable("ThumbStreamOpener", Log.DEBUG)) {
                 Log.d("ThumbStreamOpener", "Failed to open uri: " + uri, e);
             }
             return -1;
@@ -106,8 +106,7 @@ public class ThumbnailStreamOpener {
             } catch (NullPointerException e) {
                 // Rewraps a NullPointerException so it fits the declared FileNotFoundException
                 // contract, and keeps the original as the cause.
-                FileNotFoundException exception = (FileNotFoundException) (new FileNotFoundException("NPE opening uri: " + uri + " -> " + fileUri)).initCause(e);
-                throw exception;
+                throw (FileNotFoundException) new FileNotFoundException("NPE opening uri: " + uri + " -> " + fileUri).initCause(e);
             }
         }
     }

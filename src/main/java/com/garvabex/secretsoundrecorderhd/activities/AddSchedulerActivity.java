@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -93,7 +92,6 @@ public class AddSchedulerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_add_new_scheduler);
 
-        ImageView leftControlView = findViewById(R.id.leftControlView);
         findViewById(R.id.leftTouchView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,14 +58,14 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_referral);
         findViewById(R.id.backButton).setOnClickListener(this);
 
-        statusLabel = (TextView) findViewById(R.id.status_label);
-        divider = (View) findViewById(R.id.divider);
+        statusLabel = findViewById(R.id.status_label);
+        divider = findViewById(R.id.divider);
         instructionContainer = findViewById(R.id.instructionContainer);
         initViews();
 
         MyApplication.mFirebaseAnalytics.logEvent(AnalyticsEvents.EVENT_REFERRAL_OPENED, null);
 
-        bodyStep3Label = (TextView) findViewById(R.id.tvBodyStep3);
+        bodyStep3Label = findViewById(R.id.tvBodyStep3);
         bodyStep3Label.setText(getString(R.string.referral_share_body_step3, "\"" + 5 + "\""));
     }
 
@@ -73,7 +73,7 @@ public class ReferralActivity extends AppCompatActivity implements View.OnClickL
     public final void initViews() {
         DialogHelper.show(this, null, R.string.referral_generate_link, -1);
         ensureSignedIn();
-        inviteButton = (Button) findViewById(R.id.bt_invite);
+        inviteButton = findViewById(R.id.bt_invite);
         inviteButton.setOnClickListener(this);
     }
 

@@ -43,7 +43,7 @@ public class SchedulerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_scheduler);
 
-        scheduleList = (RecyclerView) findViewById(R.id.scheduler_view);
+        scheduleList = findViewById(R.id.scheduler_view);
         scheduleList.setHasFixedSize(true);
 
         LinearLayoutManager managerMain = new WrapContentLinearLayoutManager(getApplicationContext());
@@ -59,7 +59,7 @@ public class SchedulerActivity extends AppCompatActivity {
         scheduleStore = new SchedulerDatabase(getApplicationContext());
         reloadSchedules();
 
-        Button scheduleButton = (Button) findViewById(R.id.scheduleButton);
+        Button scheduleButton = findViewById(R.id.scheduleButton);
         scheduleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,5 @@
 package com.evviria.debug.gdrive.lib;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,8 +29,7 @@ public final class GDriveDebugViewActivity extends AppCompatActivity
     // and adding it again would create a second copy, so the restored one is looked up.
     if (savedInstanceState == null) {
       fragment = GDriveDebugFragment.Companion.newInstance();
-      Intent intent = getIntent();
-      Bundle extras = intent.getExtras();
+      Bundle extras = getIntent().getExtras();
       if (extras != null) {
         fragment.setArguments(extras);
       }
