@@ -23,8 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garvabex.easyvoicerecorder.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -66,10 +64,6 @@ public class AddSchedulerActivity extends AppCompatActivity {
      * Shared by the date and time pickers. In add mode it starts five minutes ahead of now.
      */
     public final Calendar calendar = Calendar.getInstance();
-
-    public AddSchedulerActivity() {
-        new ArrayList<>(Arrays.asList("NAME", "DATE", "TIME", "DURATION", "CAMERA", "REPEAT RECORDING"));
-    }
 
     @Override
     public void onBackPressed() {
@@ -283,8 +277,8 @@ public class AddSchedulerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AddSchedulerActivity.this, R.style.BetaloAlertDialogStyle);
                 View view = LayoutInflater.from(AddSchedulerActivity.this).inflate(R.layout.scheduler_max_recording_duration_popup, findViewById(android.R.id.content), false);
-                final EditText Et_duration = view.findViewById(R.id.Et_duration);
-                Et_duration.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
+                final EditText durationInput = view.findViewById(R.id.Et_duration);
+                durationInput.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
                 builder.setView(view);
                 // Both buttons get null listeners and are rewired in onShow. The default listener
                 // would dismiss the dialog on any click, even with an invalid value.
@@ -294,34 +288,34 @@ public class AddSchedulerActivity extends AppCompatActivity {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialogInterface) {
                         // Pre-fills the current value and puts the cursor at its end.
-                        Et_duration.setText(duration);
-                        Et_duration.setSelection(duration.length());
-                        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button button2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        durationInput.setText(duration);
+                        durationInput.setSelection(duration.length());
+                        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         {
-                            button.setOnClickListener(new View.OnClickListener() {
+                            okButton.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
                                     // Empty input is ignored and the dialog stays open.
-                                    if (Et_duration.getText().toString().trim().equals("")) {
+                                    if (durationInput.getText().toString().trim().equals("")) {
                                         return;
                                     }
                                     // Text that is not an int, including values beyond the int
                                     // range such as "99999999999", counts as 0.
-                                    int duration1;
+                                    int minutes;
                                     try {
-                                        duration1 = Integer.valueOf(Et_duration.getText().toString().trim());
+                                        minutes = Integer.valueOf(durationInput.getText().toString().trim());
                                     } catch (NumberFormatException e) {
-                                        duration1 = 0;
+                                        minutes = 0;
                                     }
                                     // Accepts 2 to 60 inclusive. For 1, 61 or 0 the alert shows and
                                     // the dialog stays open.
-                                    if (duration1 >= 2 && duration1 <= 60) {
-                                        duration = duration1 + "";
-                                        durationTextView.setText(duration1 + " " + getString(R.string.scheduler_duration_length));
+                                    if (minutes >= 2 && minutes <= 60) {
+                                        duration = minutes + "";
+                                        durationTextView.setText(minutes + " " + getString(R.string.scheduler_duration_length));
                                         dialog.dismiss();
                                     } else {
                                         Toast.makeText(AddSchedulerActivity.this, R.string.set_schedule_duration_alert, Toast.LENGTH_SHORT).show();
@@ -331,7 +325,7 @@ public class AddSchedulerActivity extends AppCompatActivity {
                             });
                         }
                         {
-                            button2.setOnClickListener(new View.OnClickListener() {
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
@@ -344,9 +338,9 @@ public class AddSchedulerActivity extends AppCompatActivity {
                 dialog.show();
                 if (AppUtils.isDarkModeEnabled(AddSchedulerActivity.this)) {
 
-                    dialog.getWindow().setBackgroundDrawableResource(com.garvabex.easyvoicerecorder.R.color.dialog_background_dark);
+                    dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background_dark);
                 } else {
-                    dialog.getWindow().setBackgroundDrawableResource(com.garvabex.easyvoicerecorder.R.color.dialog_background);
+                    dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
                 }
             }
         });
@@ -400,9 +394,9 @@ public class AddSchedulerActivity extends AppCompatActivity {
                     }
                 });
                 if (AppUtils.isDarkModeEnabled(AddSchedulerActivity.this)) {
-                    d.getWindow().setBackgroundDrawableResource(com.garvabex.easyvoicerecorder.R.color.dialog_background_dark);
+                    d.getWindow().setBackgroundDrawableResource(R.color.dialog_background_dark);
                 } else {
-                    d.getWindow().setBackgroundDrawableResource(com.garvabex.easyvoicerecorder.R.color.dialog_background);
+                    d.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
                 }
             }
         });
